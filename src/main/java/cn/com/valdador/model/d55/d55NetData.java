@@ -1,0 +1,528 @@
+package cn.com.valdador.model.d55;
+
+import static cn.com.valdador.akia_all.ChoiceActivity.WriteBytes;
+import static cn.com.valdador.akia_all.ChoiceActivity.characteristic;
+import static cn.com.valdador.akia_all.ChoiceActivity.correctService;
+import static cn.com.valdador.akia_all.ChoiceActivity.dataIndex;
+import static cn.com.valdador.akia_all.ChoiceActivity.intData;
+import static cn.com.valdador.akia_all.ChoiceActivity.mBluetoothLeService;
+import static cn.com.valdador.akia_all.ChoiceActivity.mConnected;
+import static cn.com.valdador.akia_all.ChoiceActivity.mNotifyCharacteristic;
+import static cn.com.valdador.akia_all.ChoiceActivity.model;
+
+import android.util.Log;
+
+import java.io.ByteArrayInputStream;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class d55NetData {
+
+	public static int effect_mode_data=0;					// 混响模式
+	public static int effect_time_data=0;
+	public static int guitar_a_amplifier = 0;					// //A放大器
+	public static int guitar_b_modulation = 0;			//// b调剂器
+	public static int guitar_distortion_mode = 0;		// 失真模式
+	public static int mic_changesound_data = 1;			//// 变音器
+	public static int Harmony_switch_data=0;					// 和声开关
+	public static int bluetooth_state=0;							////蓝牙开关
+	public static int live_mode=0;							// 现场模式
+	public static int aux_channel_data = 0;					//// 通道选择
+	public static int auxdata_oneorall=0;					// 全曲模式选择
+	public static int auxdata_stoporplay=0;
+	public static int auxdata_record=0;						//// 录音模式选择
+	public static int guitar_volume=0;		// 吉他音量
+
+	public static int mic_soundratio_data=0;
+	public static int mic_bass_data=0;
+	public static int mic_middle_data=0;
+	public static int mic_high_data=0;
+	public static int mic_echo_data=0;
+	public static int mic_reverb_data=0;
+	public static int mic_effect_level=0;
+	public static int echo_time_data=0;
+	public static int reverb_time_data=0;
+	public static int echo_count_data=0;
+	public static int power=0;
+	public static int headphone=0;
+	public static int information=0;
+	public static int oldinformation=0;
+	public static int different=0;
+	public static int goondo=0;
+	public static int tcMode=0;
+
+	public static int mic_wanghong_level=0;
+	public static int jiangting_volume_data=0;
+	public static int gofang_volume_data=0;
+	public static int mic_first_data=0;
+
+	public static int guitar_reverb_level=0;	//吉他的混响效果
+	public static int guitar_echo_level=0;	// 吉他的回声效果
+	public static int aux_bass_data=0;		//低音
+	public static int aux_middle_data=0;
+	public static int aux_high_data=0;
+	public static int aux_volume=0;
+	public static int noisedoor_data=0;
+
+	public static int aux_disappear_data=0;
+	public static int mic_feedback_data=0;
+
+	public static int mic_volume=0;
+	public static int mic_eq1_data=0;// 低音低音
+	public static int mic_eq2_data=0;// 低音中音
+	public static int mic_eq3_data=0;// 低音高音
+	public static int mic_eq4_data=0;// 中音低音
+	public static int mic_eq5_data=0;// 中音中音
+	public static int mic_eq6_data=0;// 中音高音
+	public static int mic_eq7_data=0;// 高音高音
+
+
+	public static int aux_eq1_data=0;// 低音低音
+	public static int aux_eq2_data=0;// 低音中音
+	public static int aux_eq3_data=0;// 低音高音
+	public static int aux_eq4_data=0;// 中音低音
+	public static int aux_eq5_data=0;// 中音中音
+	public static int aux_eq6_data=0;// 中音高音
+	public static int aux_eq7_data=0;// 高音高音
+
+
+	public static int guitar_bass_data=0;
+	public static int guitar_middle_data=0;
+	public static int guitar_high_data=0;
+	public static int guitar_effect_level=0;
+	public static int guitar_gain=0;
+
+	public static int guitar_eq1_data=0;// 低音低音
+	public static int guitar_eq2_data=0;// 低音中音
+	public static int guitar_eq3_data=0;// 低音高音
+	public static int guitar_eq4_data=0;// 中音低音
+	public static int guitar_eq5_data=0;// 中音中音
+	public static int guitar_eq6_data=0;// 中音高音
+	public static int guitar_eq7_data=0;// 高音高音
+
+	/**
+	 * Rows 0 to 4 group the frames by their first command byte; setting an entry to 1 queues that
+	 * one frame for the timer task.
+	 */
+	public static int[][] sendDataMark=new int[20][20];//sendDataMark[index][index1]=1 时,就发送...
+
+	/**
+	 * Refresh flags that the phone view needs redrawing.
+	 */
+	public static int Refresh = 0;//手机刷新标志位
+
+	/**
+	 * Starts the sender at 100 ms, then every 400 ms. A second call throws IllegalStateException
+	 * from Timer, which is caught, so only the first call takes effect.
+	 */
+	public static void goTheTimer(){
+		try {
+			timer1.schedule(task, 100, 400);
+		} catch (Exception e) {
+		}
+	}
+	public static Timer timer1 = new Timer();
+	public static boolean timeronoff = false;
+	// 每次只发送一条被标记的数据
+	public static TimerTask task = new TimerTask() {
+		@Override
+		public void run() {
+			// The task sends nothing unless connected, the service is ready and model is 20, and
+			// marks stay set until a later tick passes this check.
+			if(!mConnected||!correctService ||(model!=20)){
+				return;
+			}
+			// The scan runs in row order, so lower index/index1 pairs go first; only the first
+			// mark found is sent each tick, the rest wait 400 ms per frame.
+			for (int index = 0; index < 20; index++) 
+			{
+				for (int index1 = 0; index1 < 20; index1++) 
+				{
+					if(sendDataMark[index][index1]==1)
+					{
+						// The mark is cleared before the frame is built, so a value set again
+						// during the send raises a new mark and is resent on a later tick.
+						sendDataMark[index][index1]=0;
+						// Pair 0,0 builds no frame and leaves WriteBytes as it was, so the
+						// previous frame is logged and written again.
+						if (index==0&&index1==0)
+						{
+						}else if(index==0&&index1==1)
+						{ 
+							WriteBytes=hexStringToBytes("FE0DAA000000000000FF");
+						}
+						else if(index==0&&index1==2) 					// 混响模式
+						{ 
+							// Frames are 10 bytes: FE 0D, two command bytes, a sub byte, a value
+							// byte, three zero bytes, then FF. For example effect_mode_data 3
+							// gives FE0D0503 00 03 000000 FF.
+							WriteBytes=hexStringToBytes("FE0D0503" + "00" + inttoHexString(effect_mode_data) + "000000" + "FF");
+						}
+						else if(index==0&&index1==3) 					// 噪声门
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0105" + "00" + inttoHexString(noisedoor_data) + "000000" + "FF");
+						}
+						else if(index==0&&index1==4) 					// A放大器
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0102" + "00" + "00" + "000000"+ "FF");
+						}
+						else if(index==0&&index1==5) 					// 耳机
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0101" + "00" + inttoHexString(headphone) + "000000"+ "FF");
+						}
+						else if(index==0&&index1==6) 					// B调剂器
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0102" + "00" + "00" + "000000"+ "FF");
+						}
+						else if(index==0&&index1==7) 					// TC模式
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0101" + "00" + inttoHexString(tcMode) + "000000"+ "FF");
+						}
+						else if(index==0&&index1==8) 					// 旺红程度
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0104" + "00" + inttoHexString(mic_wanghong_level) + "000000"+ "FF");
+						}
+						else if(index==1&&index1==0) 					// 吉他音量
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0201" + "00" + inttoHexString(guitar_volume) + "000000"+ "FF");   
+						}
+						else if(index==1&&index1==1) 					//吉他混响
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0202" + "00" + inttoHexString(guitar_reverb_level) + "000000"+ "FF");
+						}
+						else if(index==1&&index1==2) 					// 吉他回声
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0202" + "01" + inttoHexString(guitar_echo_level) + "000000"+ "FF");
+						}
+						else if(index==1&&index1==3) 					// 吉他低音
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0203" + "00" + inttoHexString(guitar_bass_data) + "000000"+ "FF");
+						}
+						else if(index==1&&index1==4) 					// 吉他高音
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0203" + "01" + inttoHexString(guitar_high_data) + "000000"+ "FF");
+						}
+						else if(index==2&&index1==0) 					// 麦克风音量
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0301" + "00" + inttoHexString(mic_volume) + "000000"+ "FF");
+						}
+						else if(index==2&&index1==1) 					// 麦克风混响
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0302" + "00" + inttoHexString(mic_reverb_data) + "000000"+ "FF");
+						}
+						else if(index==2&&index1==2) 					// 麦克风回声
+						{ 
+							WriteBytes=hexStringToBytes("FE0D0302" + "01" + inttoHexString(mic_echo_data) + "000000"+ "FF");
+						}
+						else if(index==2&&index1==3)
+						{ 	
+							WriteBytes=hexStringToBytes("FE0D0303" + "00" + inttoHexString(mic_changesound_data) + "000000"+ "FF"); 
+						} 
+						else if(index==2&&index1==4)
+						{
+							WriteBytes=hexStringToBytes("FE0D0303" + "01" + inttoHexString(Harmony_switch_data) + "000000" +"FF"); 
+						}
+						else if(index==2&&index1==5)
+						{
+							WriteBytes=hexStringToBytes("FE0D0304" + "00" + inttoHexString(mic_first_data) + "000000" +"FF"); 
+						}else if(index==2&&index1==6)
+						{
+							WriteBytes=hexStringToBytes("FE0D0305" + "00" + inttoHexString(mic_bass_data) + "000000" +"FF"); 
+						}else if(index==2&&index1==7)
+						{
+							WriteBytes=hexStringToBytes("FE0D0305" + "01" + inttoHexString(mic_high_data) + "000000" +"FF"); 
+						}else if(index==2&&index1==8)
+						{
+							WriteBytes=hexStringToBytes("FE0D030600" + "00" + "000000" +"FF"); 
+						}
+						else if(index==2&&index1==9)
+						{
+							WriteBytes=hexStringToBytes("FE0D0306" + "01" + inttoHexString(mic_eq1_data) + "000000" +"FF"); 
+						}
+						else if(index==2&&index1==10)
+						{
+							WriteBytes=hexStringToBytes("FE0D0306" + "02" + inttoHexString(mic_eq2_data) + "000000" +"FF"); 
+						}
+						else if(index==2&&index1==11)
+						{
+							WriteBytes=hexStringToBytes("FE0D0306" + "03" + inttoHexString(mic_eq3_data) + "000000" +"FF"); 
+						}
+						else if(index==2&&index1==12)
+						{
+							WriteBytes=hexStringToBytes("FE0D0306" + "04" + inttoHexString(mic_eq4_data) + "000000" +"FF"); 
+						}
+						else if(index==2&&index1==13)
+						{
+							WriteBytes=hexStringToBytes("FE0D0306" + "05" + inttoHexString(mic_eq5_data) + "000000" +"FF"); 
+						}
+						else if(index==2&&index1==14)
+						{
+							WriteBytes=hexStringToBytes("FE0D0306" + "06" + inttoHexString(mic_eq6_data) + "000000" +"FF"); 
+						}
+						else if(index==2&&index1==15)
+						{
+							WriteBytes=hexStringToBytes("FE0D0306" + "07" + inttoHexString(mic_eq7_data) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==0)
+						{
+							WriteBytes=hexStringToBytes("FE0D0401" + "00" + inttoHexString(aux_volume) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==1)
+						{
+							WriteBytes=hexStringToBytes("FE0D0402" + "00" + inttoHexString(aux_channel_data) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==2)
+						{
+							WriteBytes=hexStringToBytes("FE0D0402" + "0100" + "000000" +"FF"); 
+						}else if(index==3&&index1==3)
+						{
+							WriteBytes=hexStringToBytes("FE0D0402" + "0200" + "000000" +"FF"); 
+						}else if(index==3&&index1==4)
+						{
+							WriteBytes=hexStringToBytes("FE0D0402" + "0300" + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==5)
+						{
+							WriteBytes=hexStringToBytes("FE0D0402" + "04" + inttoHexString(auxdata_oneorall) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==6)
+						{
+							WriteBytes=hexStringToBytes("FE0D0402" + "05" + inttoHexString(auxdata_record) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==7)
+						{
+							WriteBytes=hexStringToBytes("FE0D0403" + "00" + inttoHexString(aux_disappear_data) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==8)
+						{
+							WriteBytes=hexStringToBytes("FE0D0404" + "00" + inttoHexString(aux_bass_data) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==9)
+						{
+							WriteBytes=hexStringToBytes("FE0D0404" + "01" + inttoHexString(aux_high_data) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==10)
+						{
+							WriteBytes=hexStringToBytes("FE0D04050000" + "000000" +"FF"); 
+						}else if(index==3&&index1==11)
+						{
+							WriteBytes=hexStringToBytes("FE0D0405" + "01" + inttoHexString(aux_eq1_data) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==12)
+						{
+							WriteBytes=hexStringToBytes("FE0D0405" + "02" + inttoHexString(aux_eq2_data) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==13)
+						{
+							WriteBytes=hexStringToBytes("FE0D0405" + "03" + inttoHexString(aux_eq3_data) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==14)
+						{
+							WriteBytes=hexStringToBytes("FE0D0405" + "04" + inttoHexString(aux_eq4_data) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==15)
+						{
+							WriteBytes=hexStringToBytes("FE0D0405" + "05" + inttoHexString(aux_eq5_data) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==16)
+						{
+							WriteBytes=hexStringToBytes("FE0D0405" + "06" + inttoHexString(aux_eq6_data) + "000000" +"FF"); 
+						}
+						else if(index==3&&index1==17)
+						{
+							WriteBytes=hexStringToBytes("FE0D0405" + "07" + inttoHexString(aux_eq7_data) + "000000" +"FF"); 
+						}else if(index==4&&index1==0)
+						{
+							WriteBytes=hexStringToBytes("FE0D0501" + "00" + inttoHexString(reverb_time_data) + "000000" +"FF"); 
+						}else if(index==4&&index1==1)
+						{
+							WriteBytes=hexStringToBytes("FE0D0502" + "00" + inttoHexString(echo_count_data) + "000000" +"FF"); 
+						}
+						else if(index==4&&index1==2)
+						{
+							WriteBytes=hexStringToBytes("FE0D0503" + "00" + inttoHexString(echo_time_data) + "000000" +"FF"); 
+						}
+						else if(index==4&&index1==3)
+						{
+							// Both volumes are placed in the sub and value bytes, so each must fit
+							// in one byte or the frame grows longer than 10 bytes.
+							WriteBytes=hexStringToBytes("FE0D0502" + inttoHexString(gofang_volume_data) +inttoHexString(jiangting_volume_data) + "000000" +"FF"); 
+						}
+						// test[5] is the value byte of the 10 byte frame; test reads bytes 0 to 5,
+						// so WriteBytes must hold at least six bytes here.
+						int[] test=bytetoint(WriteBytes);
+						Log.i("tag", "senddata:"+index+","+index1+",data:"+test[2]+","+test[3]+","+test[4]+",value:"+test[5]);
+						try {
+							// Any notify characteristic is switched off and cleared before the
+							// write, so the first write on this path disables notifications from
+							// it.
+							if ((characteristic.getProperties() | 2) > 0 || mConnected) 
+							{
+								if (mNotifyCharacteristic != null) 
+								{
+									mBluetoothLeService.setCharacteristicNotification(mNotifyCharacteristic,false);
+									mNotifyCharacteristic = null;
+								}
+								characteristic.setValue(WriteBytes);
+								mBluetoothLeService.writeCharacteristic(characteristic);
+							}
+						} catch (Exception e) {
+						}
+						// Returning after one send limits the task to a single write per tick.
+						return;
+					}
+				}
+			}
+		}
+	};
+	/**
+	 * The input needs an even number of hex digits; a trailing odd digit is dropped. Null or empty
+	 * input returns null. For example "FE0D" gives bytes 0xFE, 0x0D.
+	 */
+	public static byte[] hexStringToBytes(String hexString) 
+	{
+	    if (hexString == null || hexString.equals("")) {
+	        return null;
+	    }
+	    hexString = hexString.toUpperCase();
+	    int length = hexString.length() / 2;
+	    char[] hexChars = hexString.toCharArray();
+	    byte[] d = new byte[length];
+	    for (int i = 0; i < length; i++) {
+	        int pos = i * 2;
+	        d[i] = (byte) (charToByte(hexChars[pos]) << 4 | charToByte(hexChars[pos + 1]));
+	    }
+	    return d;
+	}
+	public static byte charToByte(char c) {
+	    // A character outside 0-9 and A-F gives -1, which sets all bits of the byte it is shifted
+	    // into.
+	    return (byte) "0123456789ABCDEF".indexOf(c);
+	}
+	
+	// 判断是否数组的子集
+	public static int isSubset(int A[], int B[], int m, int n)
+	{
+		int i = 0;
+		int j = 0;
+		for (i = 0; i < n; i++)
+		{
+			for (j = 0; j < m; j++)
+			{
+				if (B[i] == A[j])
+				{
+					break;
+				}
+			}
+			if (j == m)
+			{
+				return 0;
+			}
+		}
+		return 1;
+	}
+
+	/**
+	 * Turns each signed byte into its unsigned value, 0 to 255, so 0xFE gives 254 rather than -2.
+	 */
+	public static int[] bytetoint(byte[] bytes) 
+	{
+
+		int desc[] = new int[bytes.length];
+		for (int index = 0; index < bytes.length; index++) 
+		{
+			byte[] temp = new byte[1];
+			temp[0] = bytes[index];
+			ByteArrayInputStream byteinputStream = new ByteArrayInputStream(temp);
+			desc[index] = byteinputStream.read();
+		}
+		return desc;
+	}
+
+	// 查找前五个字节之和为267的帧起始位置
+	public static int addisright(int[] value, int length)
+	{// FE 0D 01 01 00 00 00 00 00 FF
+		int mincha = 0, rightsamsung = 0;
+		for (int index = 0; index < (length - 6); index++)
+		{
+			mincha = value[index] + value[index + 1] + value[index + 2]
+					+ value[index + 3] + value[index + 4];
+			if (mincha == 267)
+			{
+				rightsamsung = index;
+				break;
+			}
+		}
+		return rightsamsung;
+	} 
+	
+	/**
+	 * Drops the first del entries of intData by shifting the rest down, then lowers dataIndex. del
+	 * must not be more than dataIndex, or dataIndex goes negative.
+	 */
+	public static void dellt(int del) 
+	{
+		for (int index = 0; index < (dataIndex - del); index++) 
+		{
+			intData[index] = intData[index + del];
+		}
+		dataIndex -= del;
+	}
+//换算返回值
+	public static  String d55myfunction(int value) 
+	{
+		value = value - 10;
+		if (value >= 0) 
+		{
+			return Integer.toString(value);
+		} 
+		else 
+		{
+			value = 0 - value;
+			return "-" + Integer.toString(value);
+		}
+	} 
+	 
+	/**
+	 * Pads to two digits, so 5 gives "05" and 171 gives "AB". Values above 255 give three or more
+	 * digits, and negative values give eight, either of which lengthens the frame.
+	 */
+	public static String inttoHexString(int value) 
+	{
+		String string = Integer.toHexString(value);
+		string = string.toUpperCase();
+		if (string.length() == 1) 
+		{
+			string = "0" + string;
+		}
+		return string;
+	}
+
+	/**
+	 * Doubles the level, so 30 gives 60.
+	 */
+	public static int Mic_wanghong_level1(int value) 
+	{
+		value = 2 * value;
+		return value;
+	} 
+
+	/**
+	 * Up to 25 the value rises by 25, so 10 gives 35 and 25 gives 50; above 25 it is doubled, so
+	 * 26 gives 52. The two parts join at 50.
+	 */
+	public static int Mic_wanghong_level2(int value) 
+	{
+
+		if (value <= 25) 
+		{
+			value = 25 + value;
+		} 
+		else 
+		{
+			value = 2 * value;
+		}
+		return value;
+	}
+
+}
