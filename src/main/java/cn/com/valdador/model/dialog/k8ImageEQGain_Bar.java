@@ -18,6 +18,7 @@ import cn.com.valdador.model.ag1000.ag1000NetData;
 import cn.com.valdador.model.at208s.at208sNetData;
 import cn.com.valdador.model.at5_08.SG25_08NetData;
 import cn.com.valdador.model.d55.d55NetData;
+import cn.com.valdador.model.mic_k.mic_k_NetData;
 import cn.com.valdador.model.odak_at408_newat26.newat26NetData;
 
 /**
@@ -329,6 +330,48 @@ public class k8ImageEQGain_Bar extends Image_Base {
 				}  else if(commandID == 437){  
 					d55NetData.aux_eq7_data  = levelNew;
 					d55NetData.sendDataMark[3][17]=1;							
+				}  else if(commandID == 451){  
+					mic_k_NetData.aux_eq1_data  = levelNew;
+					mic_k_NetData.sendDataMark[3][11]=1;
+				}  else if(commandID == 452){  
+					mic_k_NetData.aux_eq2_data  = levelNew;
+					mic_k_NetData.sendDataMark[3][12]=1;
+				}  else if(commandID == 453){  
+					mic_k_NetData.aux_eq3_data  = levelNew;
+					mic_k_NetData.sendDataMark[3][13]=1;
+				}  else if(commandID == 454){  
+					mic_k_NetData.aux_eq4_data  = levelNew;
+					mic_k_NetData.sendDataMark[3][14]=1;
+				}  else if(commandID == 455){  
+					mic_k_NetData.aux_eq5_data  = levelNew;
+					mic_k_NetData.sendDataMark[3][15]=1;
+				}  else if(commandID == 456){  
+					mic_k_NetData.aux_eq6_data  = levelNew;
+					mic_k_NetData.sendDataMark[3][16]=1;
+				}  else if(commandID == 457){  
+					mic_k_NetData.aux_eq7_data  = levelNew;
+					mic_k_NetData.sendDataMark[3][17]=1;
+				}  else if(commandID == 461){  
+					mic_k_NetData.mic_eq1_data  = levelNew;
+					mic_k_NetData.sendDataMark[2][10]=1;
+				}  else if(commandID == 462){  
+					mic_k_NetData.mic_eq2_data  = levelNew;
+					mic_k_NetData.sendDataMark[2][11]=1;
+				}  else if(commandID == 463){  
+					mic_k_NetData.mic_eq3_data  = levelNew;
+					mic_k_NetData.sendDataMark[2][12]=1;
+				}  else if(commandID == 464){  
+					mic_k_NetData.mic_eq4_data  = levelNew;
+					mic_k_NetData.sendDataMark[2][13]=1;
+				}  else if(commandID == 465){  
+					mic_k_NetData.mic_eq5_data  = levelNew;
+					mic_k_NetData.sendDataMark[2][16]=1;
+				}  else if(commandID == 466){  
+					mic_k_NetData.mic_eq6_data  = levelNew;
+					mic_k_NetData.sendDataMark[2][17]=1;
+				}  else if(commandID == 467){  
+					mic_k_NetData.mic_eq7_data  = levelNew;
+					mic_k_NetData.sendDataMark[2][18]=1;
 				}  else if(commandID == 441){  
 					d55NetData.mic_eq1_data  = levelNew;
 					d55NetData.sendDataMark[2][9]=1;								
