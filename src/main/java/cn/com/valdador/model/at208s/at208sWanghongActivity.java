@@ -135,7 +135,7 @@ public class at208sWanghongActivity extends Activity {
         adapter.setTextColor(Color.BLACK);
         mic_changesound = (WheelView) findViewById(R.id.mic_changesound);
         mic_changesound.setViewAdapter(adapter);
-		mic_changesound.setCurrentItem(at208sNetData.guitar_a_amplifier);
+		mic_changesound.setCurrentItem(at208sNetData.mic_changesound_data);
         mic_changesound.addChangingListener(listener);
 
 	}
@@ -476,6 +476,7 @@ public class at208sWanghongActivity extends Activity {
 		mic_changesound3.setTextColor(this.getResources().getColor(R.color.button_text_color));
 		mic_changesound4.setTextColor(this.getResources().getColor(R.color.button_text_color));
 		effect_eqmode2();
+		mic_changesound.setCurrentItem(at208sNetData.mic_changesound_data);
 	}
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {

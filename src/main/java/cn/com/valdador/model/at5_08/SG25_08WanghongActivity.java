@@ -165,9 +165,7 @@ public class SG25_08WanghongActivity extends Activity {
 		adapter.setTextColor(Color.BLACK);
 		mic_changesound = (WheelView) findViewById(R.id.mic_changesound);
 		mic_changesound.setViewAdapter(adapter);
-		// The wheel starts from guitar_a_amplifier rather than mic_changesound_data, even though
-		// its changes are written into mic_changesound_data.
-		mic_changesound.setCurrentItem(SG25_08NetData.guitar_a_amplifier);
+		mic_changesound.setCurrentItem(SG25_08NetData.mic_changesound_data);
 		mic_changesound.addChangingListener(listener);
 	}
 	
@@ -675,13 +673,13 @@ public class SG25_08WanghongActivity extends Activity {
 		}
 		
 		// All four voice buttons are reset before the current one is highlighted, because the
-		// previous selection is not known here. The wheel position is not updated on refresh; it
-		// is only set once from guitar_a_amplifier in onCreate.
+		// previous selection is not known here.
 		mic_changesound1.setTextColor(getResources().getColor(R.color.button_text_color));
 		mic_changesound2.setTextColor(getResources().getColor(R.color.button_text_color));
 		mic_changesound3.setTextColor(getResources().getColor(R.color.button_text_color));
 		mic_changesound4.setTextColor(getResources().getColor(R.color.button_text_color));
 		effect_eqmode2();
+		mic_changesound.setCurrentItem(SG25_08NetData.mic_changesound_data);
 	}
 
 	@Override

@@ -158,9 +158,7 @@ public class d50WanghongActivity extends Activity{
 	    adapter.setTextColor(0xff000000);
 	    mic_changesound = (WheelView) findViewById(R.id.mic_changesound);  
 	    mic_changesound.setViewAdapter(adapter);    
-	    // The wheel's start position is read from guitar_a_amplifier, while the listener below
-	    // writes its changes to mic_changesound_data.
-	    mic_changesound.setCurrentItem(d50NetData.guitar_a_amplifier); 
+	    mic_changesound.setCurrentItem(d50NetData.mic_changesound_data); 
 	    mic_changesound.addChangingListener(listener); 
 	}
 
@@ -245,6 +243,7 @@ public class d50WanghongActivity extends Activity{
     	// mic_changesound_data of 15 sets the gain to 14 and shows the text "5".
     	wanghong_freq.setGain(d50NetData.mic_changesound_data-1);
     	aux_midfreqtext.setText(Integer.toString(d50NetData.mic_changesound_data - 10));
+    	mic_changesound.setCurrentItem(d50NetData.mic_changesound_data);
     	if(d50NetData.Harmony_switch_data == 0){
 			soundratio.setBackgroundResource(R.drawable.am1012_aux_off_cn);
 		}else{

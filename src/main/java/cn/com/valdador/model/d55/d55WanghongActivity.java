@@ -150,9 +150,8 @@ public class d55WanghongActivity extends Activity {
        adapter.setTextColor(Color.BLACK);
        mic_changesound = (WheelView) this.findViewById(R.id.mic_changesound); 
        mic_changesound.setViewAdapter(adapter);
-       // The start position comes from guitar_a_amplifier, not from mic_changesound_data. Setting
-       // the item may raise onChanged only after the listener is added below.
-       mic_changesound.setCurrentItem(d55NetData.guitar_a_amplifier);
+       // Setting the item may raise onChanged only after the listener is added below.
+       mic_changesound.setCurrentItem(d55NetData.mic_changesound_data);
        mic_changesound.addChangingListener(listener);
        
 		
@@ -510,6 +509,7 @@ public class d55WanghongActivity extends Activity {
 		wanghong_freq.setGain(d55NetData.mic_changesound_data-1);
 		// The label shows the stored value minus 10. For example, 3 is shown as "-7".
 		aux_midfreqtext.setText(Integer.toString(d55NetData.mic_changesound_data-10));
+		mic_changesound.setCurrentItem(d55NetData.mic_changesound_data);
 		if(d55NetData.Harmony_switch_data==0){
 			soundratio.setBackgroundResource(R.drawable.am1012_aux_off_cn);
 		}else{

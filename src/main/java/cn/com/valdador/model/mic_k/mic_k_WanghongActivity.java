@@ -160,9 +160,7 @@ public class mic_k_WanghongActivity extends Activity {
 		adapter.setTextColor(0xFF000000); 
 		mic_changesound = (WheelView) findViewById(R.id.mic_changesound);
 		mic_changesound.setViewAdapter(adapter);					
-		// The wheel starts at the stored guitar_a_amplifier index. Moving the wheel writes
-		// mic_changesound_data instead.
-		mic_changesound.setCurrentItem(mic_k_NetData.guitar_a_amplifier);
+		mic_changesound.setCurrentItem(mic_k_NetData.mic_changesound_data);
 		mic_changesound.addChangingListener(listener);			
 	}
 	
@@ -558,6 +556,7 @@ public class mic_k_WanghongActivity extends Activity {
 		wanghong_freq.setGain(mic_k_NetData.mic_changesound_data);
 		// Same offset as the bar's move listener: the stored value minus 12.
 		aux_midfreqtext.setText(Integer.toString( mic_k_NetData.mic_changesound_data - 12)); 
+		mic_changesound.setCurrentItem(mic_k_NetData.mic_changesound_data);
 		
 		//和音开关
 		if(mic_k_NetData.Harmony_switch_data == 0){
