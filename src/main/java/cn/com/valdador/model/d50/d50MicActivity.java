@@ -144,10 +144,10 @@ public class d50MicActivity extends Activity {
 	OnWheelChangedListener listener = new OnWheelChangedListener() {
         public void onChanged(WheelView wheel, int oldValue, int mic_changesound_data) {
         	// Every wheel change, including those triggered while widgets are being refreshed, is
-        	// stored and flagged in slot [2][14].
+        	// stored and flagged in slot [2][3].
         	if(wheel == mic_changesound) {
         		d50NetData.mic_changesound_data = mic_changesound_data;
-				d50NetData.sendDataMark[2][14] = 1; 
+				d50NetData.sendDataMark[2][3] = 1; 
         	} 
         }
     };

@@ -290,14 +290,14 @@ public class d50WanghongActivity extends Activity{
 	
 	/**
 	 * Any wheel change stores the new index, 0 to 4, in mic_changesound_data. It then raises send
-	 * flag [2][14], the same flag the four mic_changesound buttons use.
+	 * flag [2][3], the same flag the four mic_changesound buttons use.
 	 */
 	OnWheelChangedListener listener = new OnWheelChangedListener() {  
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			if(wheel == mic_changesound){
 				d50NetData.mic_changesound_data = newValue;
-				d50NetData.sendDataMark[2][14] = 1;
+				d50NetData.sendDataMark[2][3] = 1;
 			}
 		}  
     };  
@@ -583,7 +583,7 @@ public class d50WanghongActivity extends Activity{
     				if(d50NetData.mic_changesound_data == 1)
     					d50NetData.mic_changesound_data = 0;			
     			}
-    			d50NetData.sendDataMark[2][14] = 1;
+    			d50NetData.sendDataMark[2][3] = 1;
     		}else if(v == mic_changesound2){
     			d50WanghongActivity.this.effect_eqmode1();
     			if((d50NetData.mic_changesound_data) != 2){
@@ -594,7 +594,7 @@ public class d50WanghongActivity extends Activity{
     				if(d50NetData.mic_changesound_data == 2)
     					d50NetData.mic_changesound_data = 0;			
     			}
-    			d50NetData.sendDataMark[2][14] = 1;
+    			d50NetData.sendDataMark[2][3] = 1;
     		}else if(v == mic_changesound3){
     			d50WanghongActivity.this.effect_eqmode1();
     			if((d50NetData.mic_changesound_data) != 3){
@@ -605,7 +605,7 @@ public class d50WanghongActivity extends Activity{
     				if(d50NetData.mic_changesound_data == 3)
     					d50NetData.mic_changesound_data = 0;			
     			}
-    			d50NetData.sendDataMark[2][14] = 1;
+    			d50NetData.sendDataMark[2][3] = 1;
     		}else if(v == mic_changesound4){
     			d50WanghongActivity.this.effect_eqmode1();
     			if((d50NetData.mic_changesound_data) != 4){
@@ -616,7 +616,7 @@ public class d50WanghongActivity extends Activity{
     				if(d50NetData.mic_changesound_data == 4)
     					d50NetData.mic_changesound_data = 0;			
     			}
-    			d50NetData.sendDataMark[2][14] = 1;
+    			d50NetData.sendDataMark[2][3] = 1;
     		}
 			
 		}

@@ -161,8 +161,8 @@ public class d55MicActivity extends Activity {
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			if(wheel==mic_changesound){
 				d55NetData.mic_changesound_data=newValue;
-				// Marks only sendDataMark[2][14] for the changesound value.
-				d55NetData.sendDataMark[2][14]=1;
+				// Marks only sendDataMark[2][3] for the changesound value.
+				d55NetData.sendDataMark[2][3]=1;
 			}	
 		}
 	};

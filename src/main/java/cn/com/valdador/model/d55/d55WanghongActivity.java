@@ -167,7 +167,7 @@ public class d55WanghongActivity extends Activity {
 					// onto modes, so 0 is off and 4 is the last mode. Button colours are not
 					// updated from here.
 					d55NetData.mic_changesound_data=newValue;
-					d55NetData.sendDataMark[2][14] = 1; 
+					d55NetData.sendDataMark[2][3] = 1; 
 				}
 			}
 	};
@@ -442,7 +442,7 @@ public class d55WanghongActivity extends Activity {
 				}
 				// This flag is set after the field is changed, including when a second press turns
 				// the mode off.
-				d55NetData.sendDataMark[2][14] = 1;
+				d55NetData.sendDataMark[2][3] = 1;
 			}else if(v==mic_changesound2){
 				effect_eqmode1();
 				if(d55NetData.mic_changesound_data==2){
@@ -452,7 +452,7 @@ public class d55WanghongActivity extends Activity {
 					effect_eqmode2();
 
 				}
-				d55NetData.sendDataMark[2][14] = 1;
+				d55NetData.sendDataMark[2][3] = 1;
 			}else if(v==mic_changesound3){
 				effect_eqmode1();
 				if(d55NetData.mic_changesound_data==3){
@@ -462,7 +462,7 @@ public class d55WanghongActivity extends Activity {
 					effect_eqmode2();
 
 				}
-				d55NetData.sendDataMark[2][14] = 1;
+				d55NetData.sendDataMark[2][3] = 1;
 			}else if(v==mic_changesound4){
 				effect_eqmode1();
 				if(d55NetData.mic_changesound_data==4){
@@ -472,7 +472,7 @@ public class d55WanghongActivity extends Activity {
 					effect_eqmode2();
 
 				}
-				d55NetData.sendDataMark[2][14] = 1;
+				d55NetData.sendDataMark[2][3] = 1;
 			}
 		}
 	};
