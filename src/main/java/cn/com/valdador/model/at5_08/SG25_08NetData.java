@@ -333,7 +333,7 @@ public class SG25_08NetData {
 		        				}
 		        				else if(i==1&&j==14)//混响，延时，合唱
 		        				{
-		        					String string = "FE0D020600"
+		        					String string = "FE0D0206"+inttoHexString(guitar_mode)
 		 				 				          +inttoHexString(guitar_effect_level)
 				                       +"000000FF";
 		        					ChoiceActivity.WriteBytes = hexStringToBytes(string);
@@ -459,7 +459,7 @@ public class SG25_08NetData {
 		        				}
 		        				else if(i==2&&j==16)//麦1混响
 		        				{
-		        					String string = "FE0D030800"
+		        					String string = "FE0D0308"+inttoHexString(mic_mode)
 	          	 	                       +inttoHexString(mic_effect_level)
 	        		                       +"000000FF";
 	        					    ChoiceActivity.WriteBytes = hexStringToBytes(string);
