@@ -630,6 +630,32 @@ public class SG25_08NetData {
 		        					ChoiceActivity.WriteBytes = hexStringToBytes(string);
 		        					
 		        				}
+		        				else if(i==5&&j==0)//mic2增益
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030B00"+inttoHexString(mic2_volume)+"000000FF");
+		        				else if(i==5&&j==1)//mic2 EQ复位
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030C07"+"00"+"000000FF");
+		        				else if(i==5&&j==2)
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030C00"+inttoHexString(mic2_eq1_data)+"000000FF");
+		        				else if(i==5&&j==3)
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030C01"+inttoHexString(mic2_eq2_data)+"000000FF");
+		        				else if(i==5&&j==4)
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030C02"+inttoHexString(mic2_eq3_data)+"000000FF");
+		        				else if(i==5&&j==5)
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030C03"+inttoHexString(mic2_eq4_data)+"000000FF");
+		        				else if(i==5&&j==6)
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030C04"+inttoHexString(mic2_eq5_data)+"000000FF");
+		        				else if(i==5&&j==7)
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030C05"+inttoHexString(mic2_eq6_data)+"000000FF");
+		        				else if(i==5&&j==8)
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030C06"+inttoHexString(mic2_eq7_data)+"000000FF");
+		        				else if(i==5&&j==9)//mic2低音
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030D00"+inttoHexString(mic2_bass_data)+"000000FF");
+		        				else if(i==5&&j==10)
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030D01"+inttoHexString(mic2_middle_data)+"000000FF");
+		        				else if(i==5&&j==11)
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D030D02"+inttoHexString(mic2_high_data)+"000000FF");
+		        				else if(i==5&&j==16)//mic2效果模式
+		        					ChoiceActivity.WriteBytes = hexStringToBytes("FE0D0312"+inttoHexString(mic2_mode)+inttoHexString(mic2_effect_level)+"000000FF");
 		        				
 		        				// The log reads indexes 2..5. It depends on WriteBytes holding at
 		        				// least 6 bytes, which every 10-byte frame above does.
