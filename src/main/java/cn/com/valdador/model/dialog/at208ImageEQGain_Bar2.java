@@ -19,6 +19,7 @@ import cn.com.valdador.R;
 import cn.com.valdador.akia_all.ChoiceActivity;
 import cn.com.valdador.model.at208.at208NetData;
 import cn.com.valdador.model.d50.d50NetData;
+import cn.com.valdador.model.d55.d55NetData;
 import cn.com.valdador.model.mic_k.mic_k_NetData;
 
 /**
@@ -292,6 +293,9 @@ public class at208ImageEQGain_Bar2 extends Image_Base {
             // The d50 value is stored one above the slider level, so a level of 0 sends 1.
             d50NetData.mic_changesound_data = levelNew + 1;
             d50NetData.sendDataMark[2][3] = 1;
+        } else if (commandID == 81) {
+            d55NetData.mic_changesound_data = levelNew + 1;
+            d55NetData.sendDataMark[2][3] = 1;
         } else if (commandID == 71) {
             mic_k_NetData.mic_changesound_data = levelNew;
             mic_k_NetData.sendDataMark[2][3] = 1;
