@@ -348,11 +348,11 @@ public class mp8_bigHomeActivity extends Activity
                 ChoiceActivity.readMnotyGattService = ChoiceActivity.mBluetoothLeService.getSupportedGattServices(UUID.fromString("0000fff0-0000-1000-8000-00805f9b34fb"));
                 ChoiceActivity.readCharacteristic = ChoiceActivity.readMnotyGattService.getCharacteristic(UUID.fromString("0000fff3-0000-1000-8000-00805f9b34fb"));
                 ChoiceActivity.mBluetoothLeService.setCharacteristicNotification(ChoiceActivity.readCharacteristic, true);
-                // All send flags in the 10 x 10 block are cleared before the first request, so
+                // All send flags in the 20 x 20 block are cleared before the first request, so
                 // nothing left over from the last connection is sent on the new one.
-                for (int i = 0; i < 10; i++)
+                for (int i = 0; i < 20; i++)
                 {
-                    for (int i2 = 0; i2 < 10; i2++)
+                    for (int i2 = 0; i2 < 20; i2++)
                     {
                         mp8_NetData.sendDataMark[i][i2] = 0;
                     }
