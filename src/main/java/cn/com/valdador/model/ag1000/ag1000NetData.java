@@ -614,4 +614,100 @@ public class ag1000NetData {
 		return (a * 2);
 	}
 
+	/**
+	 * Takes the mixer's replies out of ChoiceActivity.intData, where the BLE service gathers them
+	 * up to dataIndex, and returns how many whole frames it took out. Bytes before a header are
+	 * dropped; a frame cut short waits there for the next notification. A parameter frame is laid
+	 * out like the 16-byte frames the task sends, FE 0D g c s v, nine zero bytes and FF, and sets
+	 * what the task sends from that address (every field where cells share one); another address
+	 * is taken out and ignored. The status frame FE 0D 00 00 00 version different FF carries the
+	 * two values no frame of the task carries.
+	 */
+	public static int readdata() {
+		int[] a = ChoiceActivity.intData;
+		int frames = 0;
+		while (ChoiceActivity.dataIndex >= 5) {
+			int i = 0;
+			while (i < ChoiceActivity.dataIndex - 1 && (a[i] != 0xFE || a[i + 1] != 0x0D)) {
+				i++;
+			}
+			dellt(i);
+			if (ChoiceActivity.dataIndex < 5) {
+				break;
+			}
+			// FE 0D 00 00 00 adds up to 267, the status header that addisright looks for.
+			int len = (a[2] + a[3] + a[4] == 0) ? 8 : 16;
+			if (ChoiceActivity.dataIndex < len) {
+				break;
+			}
+			if (a[len - 1] != 0xFF) {
+				// Not a frame: the search goes on after this FE.
+				dellt(1);
+				continue;
+			}
+			int value = a[5];
+			if (len == 8) {
+				version = a[5];
+				different = a[6];
+			} else switch ((a[2] << 16) | (a[3] << 8) | a[4]) {
+				case 0x020303: effect_mode_data = value; break;
+				case 0x020800: noisedoor_data = value; break;
+				case 0x010100: headphone = value; aux_volume = value; break;
+				case 0x020700: tcMode = value; break;
+				case 0x040100: gofang_volume_data = value; break;
+				case 0x040200: jiangting_volume_data = value; break;
+				case 0x030100: wanghong_volume = value; break;
+				case 0x020100: guitar_volume = value; mic_volume = value; break;
+				case 0x020200: guitar_a_amplifier = value; break;
+				case 0x020300: guitar_gain = value; break;
+				case 0x020400: guitar_eq1_data = value; mic_first_data = value; break;
+				case 0x020401: guitar_eq2_data = value; break;
+				case 0x020402: guitar_eq3_data = value; break;
+				case 0x020403: guitar_eq4_data = value; break;
+				case 0x020404: guitar_eq5_data = value; break;
+				case 0x020405: guitar_eq6_data = value; break;
+				case 0x020406: guitar_eq7_data = value; break;
+				case 0x020500: guitar_bass_data = value; break;
+				case 0x020501: guitar_middle_data = value; mic_changesound_data = value; break;
+				case 0x020502: guitar_high_data = value; mic_soundratio_data = value; break;
+				case 0x020600: guitar_effect_level = value; break;
+				case 0x020601: mic_eq1_data = value; break;
+				case 0x020602: mic_eq2_data = value; break;
+				case 0x020603: mic_eq3_data = value; break;
+				case 0x020604: mic_eq4_data = value; break;
+				case 0x020605: mic_eq5_data = value; break;
+				case 0x020606: mic_eq6_data = value; break;
+				case 0x020607: mic_eq7_data = value; break;
+				case 0x020203: mic_bass_data = value; break;
+				case 0x020202: mic_middle_data = value; break;
+				case 0x020201: mic_high_data = value; break;
+				case 0x020900: mic_feedback_data = value; live_mode = value; break;
+				case 0x030200: mic_wanghong_level = value; break;
+				case 0x010701: aux_eq1_data = value; break;
+				case 0x010702: aux_eq2_data = value; break;
+				case 0x010703: aux_eq3_data = value; break;
+				case 0x010704: aux_eq4_data = value; break;
+				case 0x010705: aux_eq5_data = value; break;
+				case 0x010706: aux_eq6_data = value; break;
+				case 0x010707: aux_eq7_data = value; break;
+				case 0x010303: aux_bass_data = value; break;
+				case 0x010302: aux_middle_data = value; break;
+				case 0x010301: aux_high_data = value; break;
+				case 0x010200: aux_channel_data = value; break;
+				case 0x010504: auxdata_oneorall = value; break;
+				case 0x010505: auxdata_record = value; break;
+				case 0x010400: aux_disappear_data = value; break;
+				case 0x010A00: musicLoudness_data = value; break;
+				case 0x020302: effect_time_data = value; break;
+				case 0x020301: effect_volume_data = value; break;
+				case 0x020A00: live_mode = value; break;
+				case 0x010101: aux_volume_max_data = value; break;
+				case 0x020101: mic_volume_max_data = value; break;
+			}
+			dellt(len);
+			frames++;
+		}
+		return frames;
+	}
+
 }

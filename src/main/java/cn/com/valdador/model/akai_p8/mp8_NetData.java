@@ -479,4 +479,89 @@ public class mp8_NetData {
     }
     ChoiceActivity.dataIndex = ChoiceActivity.dataIndex - elements;
   }
+
+  /**
+   * Takes the mixer's replies out of ChoiceActivity.intData, where the BLE service gathers them up
+   * to dataIndex, and returns how many whole frames it took out. Bytes before a header are
+   * dropped; a frame cut short waits there for the next notification. A parameter frame
+   * FE 0D g c s v 00 00 00 FF is laid out like the frames the task sends and sets what the task
+   * sends from that address; another address is taken out and ignored. The status frame
+   * FE 0D 00 00 00 FF carries no value here: every value shown has a frame of its own.
+   */
+  public static int readdata() {
+    int[] a = ChoiceActivity.intData;
+    int frames = 0;
+    while (ChoiceActivity.dataIndex >= 5) {
+      int i = 0;
+      while (i < ChoiceActivity.dataIndex - 1 && (a[i] != 0xFE || a[i + 1] != 0x0D)) {
+        i++;
+      }
+      dellt(i);
+      if (ChoiceActivity.dataIndex < 5) {
+        break;
+      }
+      // FE 0D 00 00 00 adds up to 267, the status header that addisright looks for.
+      int len = (a[2] + a[3] + a[4] == 0) ? 6 : 10;
+      if (ChoiceActivity.dataIndex < len) {
+        break;
+      }
+      if (a[len - 1] != 0xFF) {
+        // Not a frame: the search goes on after this FE.
+        dellt(1);
+        continue;
+      }
+      int value = a[5];
+      if (len == 10) {
+        switch ((a[2] << 16) | (a[3] << 8) | a[4]) {
+        case 0x010100: case 0x010200: tcMode = value; break;
+        case 0x050100: main_effect = value; break;
+        case 0x020100: main_volume = value; break;
+        case 0x030100: mic_volume = value; break;
+        case 0x030201: mic_eq1_data = value; break;
+        case 0x030202: mic_eq2_data = value; break;
+        case 0x030203: mic_eq3_data = value; break;
+        case 0x030204: mic_eq4_data = value; break;
+        case 0x030205: mic_eq5_data = value; break;
+        case 0x030206: mic_eq6_data = value; break;
+        case 0x030207: mic_eq7_data = value; break;
+        case 0x030208: mic_eq8_data = value; break;
+        case 0x030209: mic_eq9_data = value; break;
+        case 0x03020A: mic_eq10_data = value; break;
+        case 0x03020B: mic_eq11_data = value; break;
+        case 0x03020C: mic_eq12_data = value; break;
+        case 0x03020D: mic_eq13_data = value; break;
+        case 0x03020E: mic_eq14_data = value; break;
+        case 0x03020F: mic_eq15_data = value; break;
+        case 0x030300: case 0x040300: mic_anti_data = value; break;
+        case 0x030400: case 0x040400: mic_synch = value; break;
+        case 0x040100: mic2_volume = value; break;
+        case 0x040201: mic2_eq1_data = value; break;
+        case 0x040202: mic2_eq2_data = value; break;
+        case 0x040203: mic2_eq3_data = value; break;
+        case 0x040204: mic2_eq4_data = value; break;
+        case 0x040205: mic2_eq5_data = value; break;
+        case 0x040206: mic2_eq6_data = value; break;
+        case 0x040207: mic2_eq7_data = value; break;
+        case 0x040208: mic2_eq8_data = value; break;
+        case 0x040209: mic2_eq9_data = value; break;
+        case 0x04020A: mic2_eq10_data = value; break;
+        case 0x04020B: mic2_eq11_data = value; break;
+        case 0x04020C: mic2_eq12_data = value; break;
+        case 0x04020D: mic2_eq13_data = value; break;
+        case 0x04020E: mic2_eq14_data = value; break;
+        case 0x04020F: mic2_eq15_data = value; break;
+        case 0x060100: effect_mode_data = value; break;
+        case 0x060200: effect_r_level_data = value; break;
+        case 0x060300: effect__r_tone_data = value; break;
+        case 0x060400: effect_r_time_data = value; break;
+        case 0x060500: effect_d_level_data = value; break;
+        case 0x060600: effect_f_back_data = value; break;
+        case 0x060700: effect_d_time_data = value; break;
+        }
+      }
+      dellt(len);
+      frames++;
+    }
+    return frames;
+  }
 }

@@ -877,4 +877,144 @@ public class SG25_08NetData {
 			}
 			return result;
 		}
+
+	/**
+	 * Takes the mixer's replies out of ChoiceActivity.intData, where the BLE service gathers them
+	 * up to dataIndex, and returns how many whole frames it took out. Bytes before a header are
+	 * dropped; a frame cut short waits there for the next notification. A parameter frame
+	 * FE 0D g c s v 00 00 00 FF is laid out like the frames the task sends and sets what the task
+	 * sends from that address, both values of a frame that carries two; another address is taken
+	 * out and ignored. The status frame FE 0D 00 00 00 power information FF carries the two values
+	 * no frame of the task carries.
+	 */
+	public static int readdata()
+	{
+		int[] a = ChoiceActivity.intData;
+		int frames = 0;
+		while(ChoiceActivity.dataIndex >= 5)
+		{
+			int j = 0;
+			while(j < ChoiceActivity.dataIndex-1 && (a[j] != 0xFE || a[j+1] != 0x0D))
+			{
+				j++;
+			}
+			dellt(j);
+			if(ChoiceActivity.dataIndex < 5)
+			{
+				break;
+			}
+			// FE 0D 00 00 00 adds up to 267, the status header that addisright looks for.
+			int length = (a[2]+a[3]+a[4] == 0) ? 8 : 10;
+			if(ChoiceActivity.dataIndex < length)
+			{
+				break;
+			}
+			if(a[length-1] != 0xFF)
+			{
+				// Not a frame: the search goes on after this FE.
+				dellt(1);
+				continue;
+			}
+			int value = a[5];
+			if(length == 8)
+			{
+				power = a[5];
+				information = a[6];
+			}
+			else switch((a[2] << 16) | (a[3] << 8) | a[4])
+			{
+				case 0x050300: effect_mode_data = value; break;
+				case 0x010500: noisedoor_data = value; break;
+				case 0x010100: headphone = value; break;
+				case 0x010400: tcMode = value; break;
+				case 0x010600: live_mode = value; break;
+				case 0x050400: live_volume = value; break;
+				case 0x020100: guitar_volume = value; break;
+				case 0x020200: guitar_a_amplifier = value; break;
+				case 0x020300: guitar_gain = value; break;
+				case 0x020400: guitar_eq1_data = value; break;
+				case 0x020401: guitar_eq2_data = value; break;
+				case 0x020402: guitar_eq3_data = value; break;
+				case 0x020403: guitar_eq4_data = value; break;
+				case 0x020404: guitar_eq5_data = value; break;
+				case 0x020405: guitar_eq6_data = value; break;
+				case 0x020406: guitar_eq7_data = value; break;
+				case 0x020500: guitar_bass_data = value; break;
+				case 0x020501: guitar_middle_data = value; break;
+				case 0x020502: guitar_high_data = value; break;
+				case 0x020700: guitar_noisedoor_data = value; break;
+				case 0x030100: mic_volume = value; break;
+				case 0x030200: mic_eq1_data = value; break;
+				case 0x030201: mic_eq2_data = value; break;
+				case 0x030202: mic_eq3_data = value; break;
+				case 0x030203: mic_eq4_data = value; break;
+				case 0x030204: mic_eq5_data = value; break;
+				case 0x030205: mic_eq6_data = value; break;
+				case 0x030206: mic_eq7_data = value; break;
+				case 0x030300: mic_bass_data = value; break;
+				case 0x030301: mic_middle_data = value; break;
+				case 0x030302: mic_high_data = value; break;
+				case 0x030400: mic_first_data = value; break;
+				case 0x030500: mic_soundratio_data = value; break;
+				case 0x030600: mic_changesound_data = value; break;
+				case 0x030700: mic_feedback_data = value; break;
+				case 0x030900: mic_wanghong_level = value; break;
+				case 0x040100: aux_volume = value; break;
+				case 0x040200: aux_eq1_data = value; break;
+				case 0x040201: aux_eq2_data = value; break;
+				case 0x040202: aux_eq3_data = value; break;
+				case 0x040203: aux_eq4_data = value; break;
+				case 0x040204: aux_eq5_data = value; break;
+				case 0x040205: aux_eq6_data = value; break;
+				case 0x040206: aux_eq7_data = value; break;
+				case 0x040300: aux_bass_data = value; break;
+				case 0x040301: aux_middle_data = value; break;
+				case 0x040302: aux_high_data = value; break;
+				case 0x040400: aux_channel_data = value; break;
+				case 0x040504: auxdata_oneorall = value; break;
+				case 0x040505: auxdata_record = value; break;
+				case 0x040600: aux_disappear_data = value; break;
+				case 0x050100: effect_time_data = value; break;
+				case 0x030B00: mic2_volume = value; break;
+				case 0x030C00: mic2_eq1_data = value; break;
+				case 0x030C01: mic2_eq2_data = value; break;
+				case 0x030C02: mic2_eq3_data = value; break;
+				case 0x030C03: mic2_eq4_data = value; break;
+				case 0x030C04: mic2_eq5_data = value; break;
+				case 0x030C05: mic2_eq6_data = value; break;
+				case 0x030C06: mic2_eq7_data = value; break;
+				case 0x030D00: mic2_bass_data = value; break;
+				case 0x030D01: mic2_middle_data = value; break;
+				case 0x030D02: mic2_high_data = value; break;
+				case 0x040700: aux_musiclownumber = value; aux_musichighnumber = a[6]; break;
+				default:
+					// These frames carry two values after their two address bytes.
+					int twin = (a[2] << 8) | a[3];
+					if(twin == 0x0206)
+					{
+						guitar_mode = a[4];
+						guitar_effect_level = value;
+					}
+					else if(twin == 0x0308)
+					{
+						mic_mode = a[4];
+						mic_effect_level = value;
+					}
+					else if(twin == 0x0312)
+					{
+						mic2_mode = a[4];
+						mic2_effect_level = value;
+					}
+					else if(twin == 0x0502)
+					{
+						gofang_volume_data = a[4];
+						jiangting_volume_data = value;
+					}
+					break;
+			}
+			dellt(length);
+			frames++;
+		}
+		return frames;
+	}
 }

@@ -380,4 +380,113 @@ public class d50NetData {
             j = 2 * i;
         return j;
     }
+
+    /**
+     * Takes the mixer's replies out of ChoiceActivity.intData, where the BLE service gathers them
+     * up to dataIndex, and returns how many whole frames it took out. Bytes before a header are
+     * dropped; a frame cut short waits there for the next notification. A parameter frame
+     * FE 0D g c s v 00 00 00 FF is laid out like the frames the task sends and sets what the task
+     * sends from that address (both fields where two cells share one); another address is taken
+     * out and ignored. The status frame FE 0D 00 00 00 ... FF carries, one byte each, the 30
+     * values no frame of the task carries, in the order they are declared above.
+     */
+    public static int readdata() {
+        int[] a = ChoiceActivity.intData;
+        int frames = 0;
+        while (ChoiceActivity.dataIndex >= 5) {
+            int t = 0;
+            while ((t < ChoiceActivity.dataIndex - 1) && ((a[t] != 0xFE) || (a[t + 1] != 0x0D))) {
+                t++;
+            }
+            dellt(t);
+            if (ChoiceActivity.dataIndex < 5) {
+                break;
+            }
+            // FE 0D 00 00 00 adds up to 267, the status header that addisright looks for.
+            int len = (a[2] + a[3] + a[4] == 0) ? 36 : 10;
+            if (ChoiceActivity.dataIndex < len) {
+                break;
+            }
+            if (a[len - 1] != 0xFF) {
+                // Not a frame: the search goes on after this FE.
+                dellt(1);
+                continue;
+            }
+            int value = a[5];
+            if (len == 36) {
+                information = a[5];
+                guitar_a_amplifier = a[6];
+                guitar_gain = a[7];
+                guitar_eq1_data = a[8];
+                guitar_eq2_data = a[9];
+                guitar_eq3_data = a[10];
+                guitar_eq4_data = a[11];
+                guitar_eq5_data = a[12];
+                guitar_eq6_data = a[13];
+                guitar_eq7_data = a[14];
+                guitar_middle_data = a[15];
+                mic_eq1_data = a[16];
+                mic_eq2_data = a[17];
+                mic_eq3_data = a[18];
+                mic_eq4_data = a[19];
+                mic_eq5_data = a[20];
+                mic_eq6_data = a[21];
+                mic_eq7_data = a[22];
+                mic_middle_data = a[23];
+                aux_middle_data = a[24];
+                aux_eq1_data = a[25];
+                aux_eq2_data = a[26];
+                aux_eq3_data = a[27];
+                aux_eq4_data = a[28];
+                aux_eq5_data = a[29];
+                aux_eq6_data = a[30];
+                aux_eq7_data = a[31];
+                live_mode = a[32];
+                different = a[33];
+                power = a[34];
+            } else {
+                switch ((a[2] << 16) | (a[3] << 8) | a[4]) {
+                    case 0x050300: effect_mode_data = value; echo_time_data = value; break;
+                    case 0x010500: noisedoor_data = value; jiangting_volume_data = value; break;
+                    case 0x010100: headphone = value; break;
+                    case 0x040500: tcMode = value; break;
+                    case 0x010400: mic_wanghong_level = value; break;
+                    case 0x020100: guitar_volume = value; break;
+                    case 0x020200: guitar_reverb_level = value; break;
+                    case 0x020201: guitar_echo_level = value; break;
+                    case 0x020300: guitar_bass_data = value; break;
+                    case 0x020301: guitar_high_data = value; break;
+                    case 0x030100: mic_volume = value; break;
+                    case 0x030200: mic_reverb_data = value; break;
+                    case 0x030201: mic_echo_data = value; break;
+                    case 0x030300: mic_changesound_data = value; break;
+                    case 0x030301: Harmony_switch_data = value; break;
+                    case 0x030400: mic_first_data = value; break;
+                    case 0x030500: mic_bass_data = value; break;
+                    case 0x030501: mic_high_data = value; break;
+                    case 0x030600: mic_feedback_data = value; break;
+                    case 0x040100: aux_volume = value; break;
+                    case 0x040200: aux_channel_data = value; break;
+                    case 0x040204: auxdata_oneorall = value; break;
+                    case 0x040205: auxdata_record = value; break;
+                    case 0x040300: aux_disappear_data = value; break;
+                    case 0x040400: aux_bass_data = value; break;
+                    case 0x040401: aux_high_data = value; break;
+                    case 0x050100: reverb_time_data = value; break;
+                    case 0x050200: echo_count_data = value; break;
+                    case 0x010600: gofang_volume_data = value; break;
+                    default:
+                        // Cell (4,3) carries two values after 05 02.
+                        if ((a[2] == 0x05) && (a[3] == 0x02)) {
+                            gofang_volume_data = a[4];
+                            jiangting_volume_data = value;
+                        }
+                        break;
+                }
+            }
+            dellt(len);
+            frames++;
+        }
+        return frames;
+    }
 }

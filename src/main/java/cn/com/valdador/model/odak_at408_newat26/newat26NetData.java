@@ -402,4 +402,93 @@ public class newat26NetData {
 		}
 		ChoiceActivity. dataIndex=ChoiceActivity.dataIndex-count;
 	}
+
+	/**
+	 * Takes the mixer's replies out of ChoiceActivity.intData, where the BLE service gathers them
+	 * up to dataIndex, and returns how many whole frames it took out. Bytes before a header are
+	 * dropped; a frame cut short waits there for the next notification. A parameter frame
+	 * FE 0D g c s v 00 00 00 FF is laid out like the frames the task sends and sets what the task
+	 * sends from that address; another address is taken out and ignored. The status frame
+	 * FE 0D 00 00 00 power information FF carries the two values no frame of the task carries.
+	 */
+	public static int readdata(){
+		int[] a=ChoiceActivity.intData;
+		int frames=0;
+		while(ChoiceActivity.dataIndex>=5){
+			int i=0;
+			while(i<ChoiceActivity.dataIndex-1&&(a[i]!=0xFE||a[i+1]!=0x0D)){
+				i++;
+			}
+			dellt(i);
+			if(ChoiceActivity.dataIndex<5){
+				break;
+			}
+			// FE 0D 00 00 00 adds up to 267, the status header that addisright looks for.
+			int len=(a[2]+a[3]+a[4]==0)?8:10;
+			if(ChoiceActivity.dataIndex<len){
+				break;
+			}
+			if(a[len-1]!=0xFF){
+				// Not a frame: the search goes on after this FE.
+				dellt(1);
+				continue;
+			}
+			int value=a[5];
+			if(len==8){
+				power=a[5];
+				// A new information value keeps the old one and sets Refresh to 2, so the aux
+				// screen picks its channel from it.
+				if(a[6]!=information){
+					oldinformation=information;
+					information=a[6];
+					Refresh=2;
+				}
+			}
+			else switch((a[2]<<16)|(a[3]<<8)|a[4]){
+				case 0x010300: case 0x010301: case 0x010302: tcMode=value; break;
+				case 0x010100: headphone=value; break;
+				case 0x020100: guitar_volume=value; break;
+				case 0x020200: guitar_reverb_level=value; break;
+				case 0x020300: guitar_echo_level=value; break;
+				case 0x020400: guitar_a_amplifier=value; break;
+				case 0x020500: guitar_gain=value; break;
+				case 0x020601: guitar_eq1_data=value; break;
+				case 0x020602: guitar_eq2_data=value; break;
+				case 0x020603: guitar_eq3_data=value; break;
+				case 0x020604: guitar_eq4_data=value; break;
+				case 0x020605: guitar_eq5_data=value; break;
+				case 0x020700: guitar_b_modulation=value; break;
+				case 0x020701: guitar_b_level1=value; break;
+				case 0x020702: guitar_b_tone1=value; break;
+				case 0x020703: guitar_b_gain1=value; break;
+				case 0x020704: guitar_b_level2=value; break;
+				case 0x020705: guitar_b_tone2=value; break;
+				case 0x020706: guitar_b_gain2=value; break;
+				case 0x030100: mic_volume=value; break;
+				case 0x030200: mic_reverb_level=value; break;
+				case 0x030300: mic_echo_level=value; break;
+				case 0x030401: mic_eq1_data=value; break;
+				case 0x030402: mic_eq2_data=value; break;
+				case 0x030403: mic_eq3_data=value; break;
+				case 0x030404: mic_eq4_data=value; break;
+				case 0x030405: mic_eq5_data=value; break;
+				case 0x030500: mic_first_data=value; break;
+				case 0x040100: aux_volume=value; break;
+				case 0x040200: aux_bass=value; break;
+				case 0x040201: aux_high=value; break;
+				case 0x040304: auxdata_oneorall=value; break;
+				case 0x040305: auxdata_record=value; break;
+				case 0x040400: aux_disappear_data=value; break;
+				case 0x040500: aux_channel_data=value; break;
+				case 0x040600: aux_musicnumber=value; break;
+				case 0x050100: effect_r_delay=value; break;
+				case 0x050200: effect_r_time=value; break;
+				case 0x050300: effect_e_count=value; break;
+				case 0x050400: effect_e_time=value; break;
+			}
+			dellt(len);
+			frames++;
+		}
+		return frames;
+	}
 }
