@@ -18,7 +18,15 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
+import cn.com.valdador.model.ag1000.ag1000NetData;
 import cn.com.valdador.model.akai_p8.mp8_NetData;
+import cn.com.valdador.model.at208.at208NetData;
+import cn.com.valdador.model.at208s.at208sNetData;
+import cn.com.valdador.model.at5_08.SG25_08NetData;
+import cn.com.valdador.model.d50.d50NetData;
+import cn.com.valdador.model.d55.d55NetData;
+import cn.com.valdador.model.mic_k.mic_k_NetData;
+import cn.com.valdador.model.odak_at408_newat26.newat26NetData;
 
 import java.util.LinkedList;
 import java.util.UUID;
@@ -111,13 +119,31 @@ public class BluetoothLeService extends Service {
 
     /**
      * Runs on the main looper for each notification: appends the bytes (0 to 255) to
-     * ChoiceActivity.intData from dataIndex. Bytes that find the buffer full are dropped.
+     * ChoiceActivity.intData from dataIndex, and has the selected model's NetData read the whole
+     * frames out of it. Bytes that find the buffer full are dropped. A notification that completes
+     * a frame marks the device as answering (handConnect 1) and tells the screens once.
      */
     private void dataReceived(byte[] data) {
         for (int k = 0; k < data.length; k++) {
             if (ChoiceActivity.dataIndex < ChoiceActivity.intData.length) {
                 ChoiceActivity.intData[ChoiceActivity.dataIndex++] = data[k] & 0xFF;
             }
+        }
+        int frames = 0;
+        switch (ChoiceActivity.model) {
+            case 0: frames = at208NetData.readdata(); break;
+            case 6: frames = mp8_NetData.readdata(); break;
+            case 12: frames = newat26NetData.readdata(); break;
+            case 17: frames = ag1000NetData.readdata(); break;
+            case 19: frames = d50NetData.readdata(); break;
+            case 20: frames = d55NetData.readdata(); break;
+            case 21: frames = mic_k_NetData.readdata(); break;
+            case 22: frames = SG25_08NetData.readdata(); break;
+            case 23: frames = at208sNetData.readdata(); break;
+        }
+        if (frames > 0) {
+            ChoiceActivity.handConnect = 1;
+            broadcastUpdate(ACTION_DATA_AVAILABLE);
         }
     }
 

@@ -470,4 +470,109 @@ public class at208NetData {
 		}
 		return d;
 	}
+
+	/**
+	 * Takes the mixer's replies out of ChoiceActivity.intData, where the BLE service gathers them
+	 * up to dataIndex, and returns how many whole frames it took out. Bytes before a header are
+	 * dropped; a frame cut short waits there for the next notification. A parameter frame
+	 * FE 0D g c s v 00 00 00 FF is laid out like the frames the task sends and sets what the task
+	 * sends from that address, for the guitar mode selected when it comes; another address is
+	 * taken out and ignored. The status frame FE 00 00 00 FF carries no value here: every value
+	 * shown has a frame of its own.
+	 */
+	public static int readdata() {
+		int[] a = ChoiceActivity.intData;
+		int frames = 0;
+		while (ChoiceActivity.dataIndex >= 5) {
+			int i = 0;
+			while (i < ChoiceActivity.dataIndex - 1 && (a[i] != 0xFE || (a[i + 1] != 0x0D && a[i + 1] != 0x00))) {
+				i++;
+			}
+			dellt(i);
+			if (ChoiceActivity.dataIndex < 5) {
+				break;
+			}
+			// FE 00 00 00 adds up to 254, the status header that addisright looks for.
+			int len = (a[1] + a[2] + a[3] == 0) ? 5 : 10;
+			if (ChoiceActivity.dataIndex < len) {
+				break;
+			}
+			if (a[len - 1] != 0xFF) {
+				// Not a frame: the search goes on after this FE.
+				dellt(1);
+				continue;
+			}
+			int value = a[5];
+			int m = guitar_mode;
+			if (len == 10) switch ((a[2] << 16) | (a[3] << 8) | a[4]) {
+				case 0x010100: headdata_mode = value; break;
+				case 0x010200: main_volume = value; break;
+				case 0x010300: eqdata_mode = value; break;
+				case 0x020100: guitar_volume = value; break;
+				case 0x020200: guitar_effectlevel[m] = value; break;
+				case 0x020301: guitar_bass[m] = value; break;
+				case 0x020302: guitar_mid[m] = value; break;
+				case 0x020303: guitar_midfre[m] = value; break;
+				case 0x020304: guitar_treble[m] = value; break;
+				case 0x020400: case 0x020401: case 0x020402: guitar_mode = value; break;
+				case 0x020501: guitar_eq1_data[m] = value; break;
+				case 0x020502: guitar_eq2_data[m] = value; break;
+				case 0x020503: guitar_eq3_data[m] = value; break;
+				case 0x020504: guitar_eq4_data[m] = value; break;
+				case 0x020505: guitar_eq5_data[m] = value; break;
+				case 0x020506: guitar_eq6_data[m] = value; break;
+				case 0x020507: guitar_eq7_data[m] = value; break;
+				case 0x020600: guitar_b_modulation[m] = value; break;
+				// Level, tone and gain go to set 1 or 2, as the modulation selects.
+				case 0x020601:
+					if (guitar_b_modulation[m] == 1) {
+						guitar_b_level1[m] = value;
+					} else if (guitar_b_modulation[m] == 2) {
+						guitar_b_level2[m] = value;
+					}
+					break;
+				case 0x020602:
+					if (guitar_b_modulation[m] == 1) {
+						guitar_b_tone1[m] = value;
+					} else if (guitar_b_modulation[m] == 2) {
+						guitar_b_tone2[m] = value;
+					}
+					break;
+				case 0x020603:
+					if (guitar_b_modulation[m] == 1) {
+						guitar_b_gain1[m] = value;
+					} else if (guitar_b_modulation[m] == 2) {
+						guitar_b_gain2[m] = value;
+					}
+					break;
+				case 0x030100: mic_volume = value; break;
+				case 0x030200: mic_effect_data = value; break;
+				case 0x030301: mic_bass = value; break;
+				case 0x030302: mic_mid = value; break;
+				case 0x030303: mic_midfre = value; break;
+				case 0x030304: mic_treble = value; break;
+				case 0x030400: mic_ch2priority = value; break;
+				case 0x030501: mic_eq1_data = value; break;
+				case 0x030502: mic_eq2_data = value; break;
+				case 0x030503: mic_eq3_data = value; break;
+				case 0x030504: mic_eq4_data = value; break;
+				case 0x030505: mic_eq5_data = value; break;
+				case 0x030506: mic_eq6_data = value; break;
+				case 0x030507: mic_eq7_data = value; break;
+				case 0x040100: aux_volume = value; break;
+				case 0x040200: aux_effect_data = value; break;
+				case 0x040301: aux_bass = value; break;
+				case 0x040302: aux_mid = value; break;
+				case 0x040303: aux_midfre = value; break;
+				case 0x040304: aux_treble = value; break;
+				case 0x040401: aux_channel_data = value; break;
+				case 0x040506: auxdata_record = value; break;
+				case 0x040601: aux_dynamic_data = value; break;
+				case 0x040602: aux_vocal = value; break;
+			}
+			dellt(len);
+			frames++;
+		}
+		return frames;
+	}
 }

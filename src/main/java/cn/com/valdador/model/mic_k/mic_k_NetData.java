@@ -3,6 +3,8 @@ package cn.com.valdador.model.mic_k;
 import static cn.com.valdador.akia_all.ChoiceActivity.WriteBytes;
 import static cn.com.valdador.akia_all.ChoiceActivity.characteristic;
 import static cn.com.valdador.akia_all.ChoiceActivity.correctService;
+import static cn.com.valdador.akia_all.ChoiceActivity.dataIndex;
+import static cn.com.valdador.akia_all.ChoiceActivity.intData;
 import static cn.com.valdador.akia_all.ChoiceActivity.mBluetoothLeService;
 import static cn.com.valdador.akia_all.ChoiceActivity.mConnected;
 import static cn.com.valdador.akia_all.ChoiceActivity.mNotifyCharacteristic;
@@ -446,4 +448,138 @@ public class mic_k_NetData {
 		return value;
 	}
 
+	/**
+	 * Drops the first del entries of intData by shifting the rest down, then lowers dataIndex. del
+	 * must not be more than dataIndex, or dataIndex goes negative.
+	 */
+	public static void dellt(int del)
+	{
+		for (int index = 0; index < (dataIndex - del); index++)
+		{
+			intData[index] = intData[index + del];
+		}
+		dataIndex -= del;
+	}
+
+	/**
+	 * Takes the mixer's replies out of intData, where the BLE service gathers them up to
+	 * dataIndex, and returns how many whole frames it took out. Bytes before a header are
+	 * dropped; a frame cut short waits there for the next notification. A parameter frame
+	 * FE 0D g c s v 00 00 00 FF is laid out like the frames the task sends and sets what the task
+	 * sends from that address (both values of a frame that carries two, both fields where two
+	 * cells share one); another address is taken out and ignored. The status frame
+	 * FE 0D 00 00 00 ... FF carries, one byte each, the 14 values no frame of the task carries,
+	 * in the order they are declared above.
+	 */
+	public static int readdata()
+	{
+		int frames = 0;
+		while (dataIndex >= 5)
+		{
+			int index = 0;
+			while ((index < dataIndex - 1) && ((intData[index] != 0xFE) || (intData[index + 1] != 0x0D)))
+			{
+				index++;
+			}
+			dellt(index);
+			if (dataIndex < 5)
+			{
+				break;
+			}
+			// FE 0D 00 00 00 starts the status frame.
+			int length = (intData[2] + intData[3] + intData[4] == 0) ? 20 : 10;
+			if (dataIndex < length)
+			{
+				break;
+			}
+			if (intData[length - 1] != 0xFF)
+			{
+				// Not a frame: the search goes on after this FE.
+				dellt(1);
+				continue;
+			}
+			int value = intData[5];
+			if (length == 20)
+			{
+				mic_middle_data = intData[5];
+				power = intData[6];
+				information = intData[7];
+				different = intData[8];
+				aux_middle_data = intData[9];
+				guitar_middle_data = intData[10];
+				guitar_gain = intData[11];
+				guitar_eq1_data = intData[12];
+				guitar_eq2_data = intData[13];
+				guitar_eq3_data = intData[14];
+				guitar_eq4_data = intData[15];
+				guitar_eq5_data = intData[16];
+				guitar_eq6_data = intData[17];
+				guitar_eq7_data = intData[18];
+			}
+			else switch ((intData[2] << 16) | (intData[3] << 8) | intData[4])
+			{
+				case 0x050300: effect_mode_data = value; echo_time_data = value; break;
+				case 0x010500: noisedoor_data = value; break;
+				case 0x010100: headphone = value; tcMode = value; break;
+				case 0x020100: guitar_volume = value; break;
+				case 0x020200: guitar_a_amplifier = value; guitar_reverb_level = value; break;
+				case 0x020201: guitar_echo_level = value; break;
+				case 0x020301: guitar_high_data = value; break;
+				case 0x020300: guitar_bass_data = value; break;
+				case 0x030100: mic_volume = value; break;
+				case 0x030201: mic_echo_data = value; break;
+				case 0x030300: mic_changesound_data = value; break;
+				case 0x030301: Harmony_switch_data = value; break;
+				case 0x030400: mic_first_data = value; break;
+				case 0x030500: mic_bass_data = value; break;
+				case 0x030501: mic_high_data = value; break;
+				case 0x030200: mic_reverb_data = value; break;
+				case 0x030601: mic_eq1_data = value; break;
+				case 0x030602: mic_eq2_data = value; break;
+				case 0x030603: mic_eq3_data = value; break;
+				case 0x030604: mic_eq4_data = value; break;
+				case 0x030700: mic_feedback_data = value; break;
+				case 0x030605: mic_eq5_data = value; break;
+				case 0x030606: mic_eq6_data = value; break;
+				case 0x030607: mic_eq7_data = value; break;
+				case 0x040100: aux_volume = value; break;
+				case 0x040200: aux_channel_data = value; break;
+				case 0x040204: auxdata_oneorall = value; break;
+				case 0x040205: auxdata_record = value; break;
+				case 0x040300: aux_disappear_data = value; break;
+				case 0x040400: aux_bass_data = value; break;
+				case 0x040401: aux_high_data = value; break;
+				case 0x040501: aux_eq1_data = value; break;
+				case 0x040502: aux_eq2_data = value; break;
+				case 0x040503: aux_eq3_data = value; break;
+				case 0x040504: aux_eq4_data = value; break;
+				case 0x040505: aux_eq5_data = value; break;
+				case 0x040506: aux_eq6_data = value; break;
+				case 0x040507: aux_eq7_data = value; break;
+				case 0x050100: reverb_time_data = value; break;
+				case 0x050200: echo_count_data = value; break;
+				default:
+					// These frames carry two values after their two address bytes (the mic mode
+					// frame only one).
+					if ((intData[2] == 0x01) && (intData[3] == 0x04))
+					{
+						live_mode = intData[4];
+						mic_wanghong_level = value;
+					}
+					else if ((intData[2] == 0x03) && (intData[3] == 0x08))
+					{
+						mic_mode_data = intData[4];
+					}
+					else if ((intData[2] == 0x05) && (intData[3] == 0x02))
+					{
+						gofang_volume_data = intData[4];
+						jiangting_volume_data = value;
+					}
+					break;
+			}
+			dellt(length);
+			frames++;
+		}
+		return frames;
+	}
 }
