@@ -313,7 +313,7 @@ public class KFMUCChatActivity extends Activity implements OnCompletionListener,
         messageList.setOnItemLongClickListener(new OnItemLongClickListener(){
 			public boolean onItemLongClick(AdapterView parent, View v, int index,
 					long id) {
-				final int position = index - 1;
+				final int position = index;
 				KFMUCChatEntity entity = (KFMUCChatEntity)messages.get(position);
 				AlertDialog.Builder builder;
 				
@@ -902,7 +902,7 @@ public class KFMUCChatActivity extends Activity implements OnCompletionListener,
                 .setMessage("确认清空聊天记录?")                  
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {                
                 	public void onClick(DialogInterface dialog, int which) { 
-                		ChatMessageDao.getInstance(getApplicationContext()).deleteAllMessages(chatName+"@conference.chat.example");                       
+                		ChatMessageDao.getInstance(getApplicationContext()).deleteAllMessages(groupJid);                       
                 		messages.clear();
                 		messageAdapter.notifyDataSetChanged();
                 	}                
@@ -939,7 +939,7 @@ public class KFMUCChatActivity extends Activity implements OnCompletionListener,
 	protected void openProfile() {
 		Intent intent = new Intent(this, KFMUCProfileActivity.class);
 		intent.putExtra("chatName", this.chatName);
-		startActivity(intent);
+		startActivityForResult(intent, 1);
 		
 	}
 	
@@ -1204,6 +1204,7 @@ public class KFMUCChatActivity extends Activity implements OnCompletionListener,
 	@Override
 	protected void onNewIntent(Intent intent) {		
 		super.onNewIntent(intent);
+		setIntent(intent);
 		
 		boolean oldAmrIntent = amrIntent;
         parseIntent(intent);
@@ -1329,7 +1330,7 @@ public class KFMUCChatActivity extends Activity implements OnCompletionListener,
 			        		recordMicIcon.setVisibility(View.VISIBLE);
 							deleteLayout.setVisibility(View.GONE);
 			        		
-							recordStartTime = SystemClock.currentThreadTimeMillis();          
+							recordStartTime = SystemClock.elapsedRealtime();          
 			                voiceFileName = settingsManager.getUsername() + "_to_" + chatName + "_" + recordStartTime;
 			                
 			                //开始录音并更新录音图标，每300毫秒更新一次
@@ -1360,10 +1361,10 @@ public class KFMUCChatActivity extends Activity implements OnCompletionListener,
 							recordingHint.setVisibility(View.GONE); //录音图标暂停
 							stopRecording();
 							
-							recordEndTime = SystemClock.currentThreadTimeMillis();
+							recordEndTime = SystemClock.elapsedRealtime();
 				        	recordState = 1; //恢复闲置状态
 				                      
-				            int duration = (int)((recordEndTime - recordStartTime) / 10); 
+				            int duration = (int)((recordEndTime - recordStartTime) / 1000); 
 							
 							
 							if(duration < 1){
