@@ -24,7 +24,7 @@ public class KFConversationHelper {
 			return false;
 		else
 		{		
-			addOrUpdate(sessionId, lastmsg, content);
+			addOrUpdate(sessionId, content, lastmsg);
 			return true;
 		}
 	}

@@ -37,8 +37,9 @@ public class MessageFile extends DatedFile {
         String name = Long.toString(d.getTime());
 
         File f = new File(dir, name);
+        int i = 0;
         while (f.exists()) {
-            f = new File(dir, name + "_" + 0);
+            f = new File(dir, name + "_" + i++);
         }
         f.createNewFile();
         MessageFile mf = new MessageFile(dir, f.getName(), d);
