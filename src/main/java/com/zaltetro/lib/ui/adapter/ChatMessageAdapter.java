@@ -209,7 +209,7 @@ public class ChatMessageAdapter extends BaseAdapter implements OnErrorListener{
 			try{    
 				// Expression codes matching the pattern are replaced with images; on failure the
 				// cleared text stays empty.
-				SpannableString spannableString = KFExpressionUtil.getExpressionString(context, text, "appkefu_f0[0-9]{2}|f10[0-7]");    
+				SpannableString spannableString = KFExpressionUtil.getExpressionString(context, text, "zaltetro_f0[0-9]{2}|f10[0-7]");    
 				holder.content.setText(spannableString); 
 		    }catch (Exception e) { 
 		    	e.printStackTrace();

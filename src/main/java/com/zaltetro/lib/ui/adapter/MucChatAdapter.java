@@ -236,7 +236,7 @@ public class MucChatAdapter extends BaseAdapter implements
 			try {
 				SpannableString span = KFExpressionUtil
 						.getExpressionString(context, text,
-								"appkefu_f0[0-9]{2}|f10[0-7]");
+								"zaltetro_f0[0-9]{2}|f10[0-7]");
 				holder.content.setText(span);
 			} catch (Exception e) {
 				e.printStackTrace();
