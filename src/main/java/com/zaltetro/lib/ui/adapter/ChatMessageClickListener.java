@@ -24,9 +24,7 @@ class ChatMessageClickListener implements OnClickListener
 
 	public void onClick(View v)
 	{
-		// Uses contains rather than endsWith as getView does, so any text with ".amr" anywhere
-		// starts playback.
-		if (this.entity.getText().contains(".amr")){
+		if (this.entity.getText().endsWith(".amr")){
 			adapter.playVoice(this.entity.getText());
 		}
 		else if(this.entity.getText().startsWith("zaltetro_location:")){

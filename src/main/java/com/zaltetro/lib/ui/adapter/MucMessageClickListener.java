@@ -25,7 +25,7 @@ class MucMessageClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// 音频文件
-		if (entity.getMsg().contains(".amr")) {
+		if (entity.getMsg().endsWith(".amr")) {
 			adapter.playVoice(entity.getMsg());
 		}
 		
