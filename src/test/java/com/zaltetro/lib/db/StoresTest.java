@@ -51,6 +51,15 @@ public class StoresTest {
     }
 
     @Test
+    public void addConversationStoresItsContent() {
+        KFConversationHelper helper = KFConversationHelper.getConversationHelper(RuntimeEnvironment.getApplication());
+        assertTrue(helper.addConversation("amy@localhost", "Amy", "0", "hello"));
+        String content = row(helper.getAllConversation(), "jid", "amy@localhost").getAsString("content");
+        helper.deleteConversation("amy@localhost");
+        assertEquals("hello", content);
+    }
+
+    @Test
     public void rosterAddsOnceListsAndDeletes() {
         KFRosterHelper helper = KFRosterHelper.getRosterHelper(RuntimeEnvironment.getApplication());
         assertTrue(helper.addRoster("bob@localhost", "Bob", 1));

@@ -1,6 +1,7 @@
 package com.zaltetro.lib.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Rule;
@@ -27,5 +28,15 @@ public class MessageFileTest {
         assertEquals("hello", in.readUTF());
         assertEquals(-1, in.read());
         in.close();
+    }
+
+    @Test(timeout = 10000)
+    public void createCountsItsSuffixUpWhileTheNameIsTaken() throws Exception {
+        long now = System.currentTimeMillis();
+        for (long t = now; t < now + 5000; t++) {
+            dir.newFile(Long.toString(t));
+            dir.newFile(t + "_0");
+        }
+        assertTrue(MessageFile.create(dir.getRoot()).getName().endsWith("_1"));
     }
 }
