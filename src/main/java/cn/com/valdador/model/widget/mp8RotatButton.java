@@ -3,6 +3,8 @@ package cn.com.valdador.model.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import cn.com.valdador.model.akai_p8.mp8_NetData;
+
 /**
  * The stepped mode knob of the MP8 screen. Kind 1 picks the preset (tcMode, 0x00 to 0x0F), kind
  * 2 the effect mode (1 to 6). It turns in whole steps like the other knobs.
@@ -29,8 +31,16 @@ public class mp8RotatButton extends myRotatView {
 		turnTo(data - 1, 5);
 	}
 
+	// The preset knob only picks tcMode: the Save and Load buttons send it. The effect mode knob
+	// sends its mode at once, as the six mode buttons do.
 	@Override
 	boolean onsendData(int tag, int data) {
-		return false;
+		switch (tag) {
+		case 1001: mp8_NetData.tcMode = data; break;
+		case 5001: mp8_NetData.effect_mode_data = data + 1; mp8_NetData.sendDataMark[4][0] = 1; break;
+		default:
+			return false;
+		}
+		return true;
 	}
 }

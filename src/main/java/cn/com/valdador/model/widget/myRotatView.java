@@ -7,6 +7,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.com.valdador.model.ag1000.ag1000NetData;
+import cn.com.valdador.model.at208s.at208sNetData;
+import cn.com.valdador.model.at5_08.SG25_08NetData;
+import cn.com.valdador.model.d50.d50NetData;
+import cn.com.valdador.model.d55.d55NetData;
+import cn.com.valdador.model.mic_k.mic_k_NetData;
+import cn.com.valdador.model.odak_at408_newat26.newat26NetData;
+
 /**
  * A rotary knob. The pointer runs over a 300 degree dial, from -150 degrees (value 0) to +150
  * degrees (the top of the knob's range). The tag set by the screen tells the knob which parameter
@@ -192,9 +200,177 @@ public class myRotatView extends View {
 
 	/**
 	 * Stores data in the NetData field that the tag stands for and raises the sendDataMark cell
-	 * that sends it. Returns false for a tag with no field.
+	 * that sends it; a field that no cell sends is only stored. The tags are global: a tag used on
+	 * two screens drives the same field. Returns false for a tag with no field.
 	 */
 	boolean onsendData(int tag, int data) {
-		return false;
+		switch (tag) {
+		case 100: case 110: newat26NetData.guitar_volume = data; newat26NetData.sendDataMark[1][0] = 1; break;
+		case 101: case 120: newat26NetData.mic_volume = data; newat26NetData.sendDataMark[2][0] = 1; break;
+		case 102: case 130: newat26NetData.aux_volume = data; newat26NetData.sendDataMark[3][0] = 1; break;
+		case 111: newat26NetData.guitar_reverb_level = data; newat26NetData.sendDataMark[1][1] = 1; break;
+		case 112: newat26NetData.guitar_echo_level = data; newat26NetData.sendDataMark[1][2] = 1; break;
+		case 113: newat26NetData.guitar_gain = data; newat26NetData.sendDataMark[1][4] = 1; break;
+		// The second set of guitar knobs drives the *1 or the *2 field, as modulation type 1 or 2
+		// is chosen; with the modulation off they have no field.
+		case 114:
+			if (newat26NetData.guitar_b_modulation == 1) newat26NetData.guitar_b_level1 = data;
+			else if (newat26NetData.guitar_b_modulation == 2) newat26NetData.guitar_b_level2 = data;
+			else return false;
+			newat26NetData.sendDataMark[1][12] = 1;
+			break;
+		case 115:
+			if (newat26NetData.guitar_b_modulation == 1) newat26NetData.guitar_b_tone1 = data;
+			else if (newat26NetData.guitar_b_modulation == 2) newat26NetData.guitar_b_tone2 = data;
+			else return false;
+			newat26NetData.sendDataMark[1][13] = 1;
+			break;
+		case 116:
+			if (newat26NetData.guitar_b_modulation == 1) newat26NetData.guitar_b_gain1 = data;
+			else if (newat26NetData.guitar_b_modulation == 2) newat26NetData.guitar_b_gain2 = data;
+			else return false;
+			newat26NetData.sendDataMark[1][14] = 1;
+			break;
+		case 121: newat26NetData.mic_reverb_level = data; newat26NetData.sendDataMark[2][1] = 1; break;
+		case 122: newat26NetData.mic_echo_level = data; newat26NetData.sendDataMark[2][2] = 1; break;
+		case 131: newat26NetData.aux_bass = data; newat26NetData.sendDataMark[3][1] = 1; break;
+		case 132: newat26NetData.aux_high = data; newat26NetData.sendDataMark[3][2] = 1; break;
+		case 140: newat26NetData.effect_r_delay = data; newat26NetData.sendDataMark[4][0] = 1; break;
+		case 141: newat26NetData.effect_r_time = data; newat26NetData.sendDataMark[4][1] = 1; break;
+		case 142: newat26NetData.effect_e_count = data; newat26NetData.sendDataMark[4][2] = 1; break;
+		case 143: newat26NetData.effect_e_time = data; newat26NetData.sendDataMark[4][3] = 1; break;
+		case 300: ag1000NetData.gofang_volume_data = data; ag1000NetData.sendDataMark[0][8] = 1; break;
+		case 301: ag1000NetData.jiangting_volume_data = data; ag1000NetData.sendDataMark[0][9] = 1; break;
+		case 302: case 320: ag1000NetData.mic_volume = data; ag1000NetData.sendDataMark[2][0] = 1; break;
+		case 303: ag1000NetData.aux_volume = data; ag1000NetData.sendDataMark[3][0] = 1; break;
+		case 322: ag1000NetData.mic_volume_max_data = data; ag1000NetData.sendDataMark[4][11] = 1; break;
+		case 323: ag1000NetData.mic_bass_data = data; ag1000NetData.sendDataMark[2][9] = 1; break;
+		case 324: ag1000NetData.mic_middle_data = data; ag1000NetData.sendDataMark[2][10] = 1; break;
+		case 325: ag1000NetData.mic_high_data = data; ag1000NetData.sendDataMark[2][11] = 1; break;
+		case 340: ag1000NetData.effect_time_data = data; ag1000NetData.sendDataMark[4][0] = 1; break;
+		case 341: ag1000NetData.effect_volume_data = data; ag1000NetData.sendDataMark[4][1] = 1; break;
+		case 351: ag1000NetData.wanghong_volume = data; ag1000NetData.sendDataMark[0][10] = 1; break;
+		case 500: case 510: d50NetData.guitar_volume = data; d50NetData.sendDataMark[1][0] = 1; break;
+		case 501: case 520: case 550: d50NetData.mic_volume = data; d50NetData.sendDataMark[2][0] = 1; break;
+		case 502: case 530: case 552: d50NetData.aux_volume = data; d50NetData.sendDataMark[3][0] = 1; break;
+		case 511: d50NetData.guitar_reverb_level = data; d50NetData.sendDataMark[1][1] = 1; break;
+		case 512: d50NetData.guitar_echo_level = data; d50NetData.sendDataMark[1][2] = 1; break;
+		case 513: d50NetData.guitar_gain = data; break;
+		case 514: d50NetData.guitar_bass_data = data; d50NetData.sendDataMark[1][3] = 1; break;
+		case 515: d50NetData.guitar_middle_data = data; break;
+		case 516: d50NetData.guitar_high_data = data; d50NetData.sendDataMark[1][4] = 1; break;
+		case 521: d50NetData.mic_reverb_data = data; d50NetData.sendDataMark[2][1] = 1; break;
+		case 522: d50NetData.mic_echo_data = data; d50NetData.sendDataMark[2][2] = 1; break;
+		case 523: d50NetData.mic_bass_data = data; d50NetData.sendDataMark[2][6] = 1; break;
+		case 524: d50NetData.mic_middle_data = data; break;
+		case 525: d50NetData.mic_high_data = data; d50NetData.sendDataMark[2][7] = 1; break;
+		case 531: d50NetData.aux_bass_data = data; d50NetData.sendDataMark[3][8] = 1; break;
+		case 532: d50NetData.aux_middle_data = data; break;
+		case 533: d50NetData.aux_high_data = data; d50NetData.sendDataMark[3][9] = 1; break;
+		case 540: d50NetData.reverb_time_data = data; d50NetData.sendDataMark[4][0] = 1; break;
+		case 541: d50NetData.echo_count_data = data; d50NetData.sendDataMark[4][1] = 1; break;
+		case 542: d50NetData.echo_time_data = data; d50NetData.sendDataMark[4][2] = 1; break;
+		case 551: d50NetData.jiangting_volume_data = data; d50NetData.sendDataMark[4][3] = 1; d50NetData.sendDataMark[4][4] = 1; break;
+		case 553: d50NetData.gofang_volume_data = data; d50NetData.sendDataMark[4][3] = 1; d50NetData.sendDataMark[4][5] = 1; break;
+		case 600: case 610: d55NetData.guitar_volume = data; d55NetData.sendDataMark[1][0] = 1; break;
+		case 601: case 620: case 650: d55NetData.mic_volume = data; d55NetData.sendDataMark[2][0] = 1; break;
+		case 602: case 630: case 652: d55NetData.aux_volume = data; d55NetData.sendDataMark[3][0] = 1; break;
+		case 611: d55NetData.guitar_reverb_level = data; d55NetData.sendDataMark[1][1] = 1; break;
+		case 612: d55NetData.guitar_echo_level = data; d55NetData.sendDataMark[1][2] = 1; break;
+		case 613: d55NetData.guitar_gain = data; break;
+		case 614: d55NetData.guitar_bass_data = data; d55NetData.sendDataMark[1][3] = 1; break;
+		case 615: d55NetData.guitar_middle_data = data; break;
+		case 616: d55NetData.guitar_high_data = data; d55NetData.sendDataMark[1][4] = 1; break;
+		case 621: d55NetData.mic_reverb_data = data; d55NetData.sendDataMark[2][1] = 1; break;
+		case 622: d55NetData.mic_echo_data = data; d55NetData.sendDataMark[2][2] = 1; break;
+		case 623: d55NetData.mic_bass_data = data; d55NetData.sendDataMark[2][6] = 1; break;
+		case 624: d55NetData.mic_middle_data = data; break;
+		case 625: d55NetData.mic_high_data = data; d55NetData.sendDataMark[2][7] = 1; break;
+		case 631: d55NetData.aux_bass_data = data; d55NetData.sendDataMark[3][8] = 1; break;
+		case 632: d55NetData.aux_middle_data = data; break;
+		case 633: d55NetData.aux_high_data = data; d55NetData.sendDataMark[3][9] = 1; break;
+		case 640: d55NetData.reverb_time_data = data; d55NetData.sendDataMark[4][0] = 1; break;
+		case 641: d55NetData.echo_count_data = data; d55NetData.sendDataMark[4][1] = 1; break;
+		case 642: d55NetData.echo_time_data = data; d55NetData.sendDataMark[4][2] = 1; break;
+		case 700: case 710: mic_k_NetData.guitar_volume = data; mic_k_NetData.sendDataMark[1][0] = 1; break;
+		case 701: case 720: case 750: mic_k_NetData.mic_volume = data; mic_k_NetData.sendDataMark[2][0] = 1; break;
+		case 702: case 730: case 752: mic_k_NetData.aux_volume = data; mic_k_NetData.sendDataMark[3][0] = 1; break;
+		case 711: mic_k_NetData.guitar_reverb_level = data; mic_k_NetData.sendDataMark[1][5] = 1; break;
+		case 712: mic_k_NetData.guitar_echo_level = data; mic_k_NetData.sendDataMark[1][2] = 1; break;
+		case 713: mic_k_NetData.guitar_gain = data; break;
+		case 714: mic_k_NetData.guitar_bass_data = data; mic_k_NetData.sendDataMark[1][6] = 1; break;
+		case 715: mic_k_NetData.guitar_middle_data = data; break;
+		case 716: mic_k_NetData.guitar_high_data = data; mic_k_NetData.sendDataMark[1][4] = 1; break;
+		case 721: mic_k_NetData.mic_reverb_data = data; mic_k_NetData.sendDataMark[2][9] = 1; break;
+		case 722: mic_k_NetData.mic_echo_data = data; mic_k_NetData.sendDataMark[2][2] = 1; break;
+		case 723: mic_k_NetData.mic_bass_data = data; mic_k_NetData.sendDataMark[2][6] = 1; break;
+		case 724: mic_k_NetData.mic_middle_data = data; break;
+		case 725: mic_k_NetData.mic_high_data = data; mic_k_NetData.sendDataMark[2][7] = 1; break;
+		case 731: mic_k_NetData.aux_bass_data = data; mic_k_NetData.sendDataMark[3][8] = 1; break;
+		case 732: mic_k_NetData.aux_middle_data = data; break;
+		case 733: mic_k_NetData.aux_high_data = data; mic_k_NetData.sendDataMark[3][9] = 1; break;
+		case 740: mic_k_NetData.reverb_time_data = data; mic_k_NetData.sendDataMark[4][0] = 1; break;
+		case 741: mic_k_NetData.echo_count_data = data; mic_k_NetData.sendDataMark[4][1] = 1; break;
+		case 742: mic_k_NetData.echo_time_data = data; mic_k_NetData.sendDataMark[4][2] = 1; break;
+		case 751: mic_k_NetData.jiangting_volume_data = data; mic_k_NetData.sendDataMark[4][3] = 1; break;
+		case 753: mic_k_NetData.gofang_volume_data = data; mic_k_NetData.sendDataMark[4][3] = 1; break;
+		case 800: case 810: SG25_08NetData.guitar_volume = data; SG25_08NetData.sendDataMark[1][0] = 1; break;
+		case 801: case 820: case 850: SG25_08NetData.mic_volume = data; SG25_08NetData.sendDataMark[2][0] = 1; break;
+		case 802: case 830: case 852: SG25_08NetData.aux_volume = data; SG25_08NetData.sendDataMark[3][0] = 1; break;
+		case 803: case 860: SG25_08NetData.mic2_volume = data; break;
+		case 811: SG25_08NetData.guitar_effect_level = data; SG25_08NetData.sendDataMark[1][14] = 1; break;
+		case 812: SG25_08NetData.guitar_noisedoor_data = data; SG25_08NetData.sendDataMark[1][15] = 1; break;
+		case 813: SG25_08NetData.guitar_gain = data; SG25_08NetData.sendDataMark[1][2] = 1; break;
+		case 814: SG25_08NetData.guitar_bass_data = data; SG25_08NetData.sendDataMark[1][11] = 1; break;
+		case 815: SG25_08NetData.guitar_middle_data = data; SG25_08NetData.sendDataMark[1][12] = 1; break;
+		case 816: SG25_08NetData.guitar_high_data = data; SG25_08NetData.sendDataMark[1][13] = 1; break;
+		case 821: SG25_08NetData.mic_effect_level = data; SG25_08NetData.sendDataMark[2][16] = 1; break;
+		case 823: SG25_08NetData.mic_bass_data = data; SG25_08NetData.sendDataMark[2][9] = 1; break;
+		case 824: SG25_08NetData.mic_middle_data = data; SG25_08NetData.sendDataMark[2][10] = 1; break;
+		case 825: SG25_08NetData.mic_high_data = data; SG25_08NetData.sendDataMark[2][11] = 1; break;
+		case 831: SG25_08NetData.aux_bass_data = data; SG25_08NetData.sendDataMark[3][9] = 1; break;
+		case 832: SG25_08NetData.aux_middle_data = data; SG25_08NetData.sendDataMark[3][10] = 1; break;
+		case 833: SG25_08NetData.aux_high_data = data; SG25_08NetData.sendDataMark[3][11] = 1; break;
+		case 842: SG25_08NetData.effect_time_data = data; SG25_08NetData.sendDataMark[4][0] = 1; break;
+		case 846: SG25_08NetData.live_volume = data; SG25_08NetData.sendDataMark[0][9] = 1; break;
+		case 851: SG25_08NetData.jiangting_volume_data = data; SG25_08NetData.sendDataMark[4][1] = 1; break;
+		case 853: SG25_08NetData.gofang_volume_data = data; SG25_08NetData.sendDataMark[4][1] = 1; break;
+		case 861: SG25_08NetData.mic2_effect_level = data; break;
+		case 863: SG25_08NetData.mic2_bass_data = data; break;
+		case 864: SG25_08NetData.mic2_middle_data = data; break;
+		case 865: SG25_08NetData.mic2_high_data = data; break;
+		case 910: at208sNetData.guitar_volume = data; at208sNetData.sendDataMark[1][0] = 1; break;
+		case 911: at208sNetData.guitar_effect_level = data; at208sNetData.sendDataMark[1][14] = 1; break;
+		case 912: at208sNetData.guitar_noisedoor_data = data; at208sNetData.sendDataMark[1][15] = 1; break;
+		case 913: at208sNetData.guitar_gain = data; at208sNetData.sendDataMark[1][2] = 1; break;
+		case 914: at208sNetData.guitar_bass_data = data; at208sNetData.sendDataMark[1][11] = 1; break;
+		case 915: at208sNetData.guitar_middle_data = data; at208sNetData.sendDataMark[1][12] = 1; break;
+		case 916: at208sNetData.guitar_high_data = data; at208sNetData.sendDataMark[1][13] = 1; break;
+		case 920: case 950: at208sNetData.mic_volume = data; at208sNetData.sendDataMark[2][0] = 1; break;
+		case 921: at208sNetData.mic_effect_level = data; at208sNetData.sendDataMark[2][16] = 1; break;
+		case 923: at208sNetData.mic_bass_data = data; at208sNetData.sendDataMark[2][9] = 1; break;
+		case 924: at208sNetData.mic_middle_data = data; at208sNetData.sendDataMark[2][10] = 1; break;
+		case 925: at208sNetData.mic_high_data = data; at208sNetData.sendDataMark[2][11] = 1; break;
+		case 930: case 952: at208sNetData.aux_volume = data; at208sNetData.sendDataMark[3][0] = 1; break;
+		case 931: at208sNetData.aux_bass_data = data; at208sNetData.sendDataMark[3][9] = 1; break;
+		case 932: at208sNetData.aux_middle_data = data; at208sNetData.sendDataMark[3][10] = 1; break;
+		case 933: at208sNetData.aux_high_data = data; at208sNetData.sendDataMark[3][11] = 1; break;
+		case 940: at208sNetData.chorus_rate_data = data; at208sNetData.sendDataMark[4][2] = 1; break;
+		case 941: at208sNetData.chorus_depth_data = data; at208sNetData.sendDataMark[4][3] = 1; break;
+		case 942: at208sNetData.echo_time_data = data; at208sNetData.sendDataMark[4][4] = 1; break;
+		case 943: at208sNetData.echo_fb_data = data; at208sNetData.sendDataMark[4][5] = 1; break;
+		case 944: at208sNetData.reverb_time_data = data; at208sNetData.sendDataMark[4][6] = 1; break;
+		case 946: at208sNetData.live_volume = data; at208sNetData.sendDataMark[0][9] = 1; break;
+		case 951: at208sNetData.jiangting_volume_data = data; at208sNetData.sendDataMark[4][1] = 1; break;
+		case 953: at208sNetData.gofang_volume_data = data; at208sNetData.sendDataMark[4][1] = 1; break;
+		case 960: at208sNetData.mic2_volume = data; at208sNetData.sendDataMark[5][0] = 1; break;
+		case 961: at208sNetData.mic2_effect_level = data; at208sNetData.sendDataMark[5][16] = 1; break;
+		case 963: at208sNetData.mic2_bass_data = data; at208sNetData.sendDataMark[5][9] = 1; break;
+		case 964: at208sNetData.mic2_middle_data = data; at208sNetData.sendDataMark[5][10] = 1; break;
+		case 965: at208sNetData.mic2_high_data = data; at208sNetData.sendDataMark[5][11] = 1; break;
+		default:
+			return false;
+		}
+		return true;
 	}
 }
