@@ -1,7 +1,11 @@
 package com.zaltetro.lib.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -24,8 +28,11 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -72,6 +79,16 @@ public class KFMUCChatActivityTest {
 
     private String row(int i) {
         return ((TextView) list.getAdapter().getView(i, null, list).findViewById(KFResUtil.getResofR(app).getId("tv_chatcontent"))).getText().toString();
+    }
+
+    private void longPress(int i) {
+        list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+    }
+
+    /** taps a button of the dialog shown last; its listener runs from the main looper */
+    private void click(int button) throws Exception {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        ChatExample.run(0);
     }
 
     private void send(String text) {
@@ -123,6 +140,36 @@ public class KFMUCChatActivityTest {
         ChatExample.service = null;
         send("离线");
         assertEquals("离线状态,发送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getCount());
+        assertEquals(0, dao.getMessages(room).size());
+    }
+
+    @Test
+    public void longPressCopiesAndDeletes() throws Exception {
+        dao.insertMessage(room, "user2", "第一条", 0);
+        dao.insertMessage(room, "user2", "第二条", 0);
+        open();
+        longPress(1);
+        click(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("第二条", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        longPress(0);
+        click(AlertDialog.BUTTON_NEUTRAL);
+        assertEquals(1, list.getCount());
+        assertEquals("第二条", row(0));
+        assertEquals(1, dao.getMessages(room).size());
+    }
+
+    @Test
+    public void clearHistoryFromProfileEmptiesRoom() throws Exception {
+        dao.insertMessage(room, "user2", "旧消息", 0);
+        open();
+        ((View) find("right_btn")).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
+        KFMUCProfileActivity profile = Robolectric.buildActivity(KFMUCProfileActivity.class, started.intent).setup().get();
+        profile.findViewById(KFResUtil.getResofR(app).getId("btn_clear")).performClick();
+        assertTrue(profile.isFinishing());
+        shadowOf(chat).receiveResult(started.intent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+        click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, list.getCount());
         assertEquals(0, dao.getMessages(room).size());
     }
