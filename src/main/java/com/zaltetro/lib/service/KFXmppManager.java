@@ -80,7 +80,8 @@ public class KFXmppManager {
 		XMPPConnection conn = new XMPPConnection(config);
 		try {
 			conn.connect();
-			conn.login(settingsManager.getUsername(), settingsManager.getPassword(), "zaltetro");
+			//资源由服务器分配, 同一帐号可在多处同时登录
+			conn.login(settingsManager.getUsername(), settingsManager.getPassword(), null);
 		} catch (Exception e) {
 			e.printStackTrace();
 			conn.disconnect();

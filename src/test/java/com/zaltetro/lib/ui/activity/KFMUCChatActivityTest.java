@@ -67,7 +67,7 @@ public class KFMUCChatActivityTest {
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         other = new XMPPConnection(config);
         other.connect();
-        other.login("user2", "pass2");
+        other.login("user2", "pass2", null);
         otherRoom = new MultiUserChat(other, room);
         otherRoom.join("user2");
         for (int i = 0; i < 200 && otherRoom.getOccupantsCount() < 2; i++) Thread.sleep(50);
