@@ -8,7 +8,7 @@ certificates = "/tmp/valdador-prosody"
 
 interfaces = { "127.0.0.1" }
 c2s_ports = { 5322 }
-modules_enabled = { "roster", "saslauth", "disco", "ping", "presence", "message", "iq", "vcard_legacy", "posix" }
+modules_enabled = { "roster", "saslauth", "disco", "ping", "presence", "message", "iq", "vcard", "posix" }
 modules_disabled = { "s2s", "tls" }
 c2s_require_encryption = false
 allow_unencrypted_plain_auth = true

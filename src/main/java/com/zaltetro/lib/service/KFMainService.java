@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.widget.Toast;
 
 import com.zaltetro.lib.db.ChatMessageDao;
+import com.zaltetro.lib.db.KFMessageHelper;
 import com.zaltetro.lib.xmpp.InternalIMConnectionChangeListener;
 import com.zaltetro.lib.xmpp.KFIMInterfaces;
 import com.zaltetro.lib.xmpp.XmppVCard;
@@ -18,10 +19,15 @@ import java.util.List;
 import java.util.Map;
 
 import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.Roster;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.filter.OrFilter;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.DiscussionHistory;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -51,6 +57,8 @@ public class KFMainService extends Service {
 		context = getApplicationContext();
 		handler = new Handler();
 		
+		//好友请求由用户在 KFSubscribeNotificationActivity 中同意或拒绝
+		Roster.setDefaultSubscriptionMode(Roster.SubscriptionMode.manual);
 		xmppManager = KFXmppManager.getInstance();
 		XmppVCard.getInstance(context).registerListener(xmppManager);
 		xmppManager.registerConnectionChangeListener(new InternalIMConnectionChangeListener() {
@@ -58,6 +66,13 @@ public class KFMainService extends Service {
 			@Override
 			public void notifyIMConnectionChange(int connectionStatus) {
 				if (connectionStatus == KFIMInterfaces.CONNECTED_IM) {
+					xmppManager.getConnection().addPacketListener(new PacketListener() {
+						
+						@Override
+						public void processPacket(Packet packet) {
+							receiveChat(packet);
+						}
+					}, new OrFilter(new MessageTypeFilter(Message.Type.chat), new PacketTypeFilter(Presence.class)));
 					//(重新)登录后进入群聊
 					synchronized (KFMainService.this) {
 						joinedRooms.clear();
@@ -145,6 +160,37 @@ public class KFMainService extends Service {
 				intent.putExtra("from", message.getFrom());
 				intent.putExtra("body", message.getBody());
 				intent.putExtra("nick", nick);
+				intent.putExtra("type", message.getType().name());
+				sendBroadcast(intent);
+			}
+		});
+	}
+	
+	/**
+	 * 收到一对一消息: 保存在 KFMessageHelper 并广播; 收到好友请求: 保存, 在 KFSubscribeNotificationActivity 中列出
+	 */
+	private void receiveChat(final Packet packet) {
+		final String from = StringUtils.parseBareAddress(packet.getFrom());
+		handler.post(new Runnable() {
+			
+			@Override
+			public void run() {
+				if (packet instanceof Presence) {
+					if (((Presence) packet).getType() == Presence.Type.subscribe) {
+						KFMessageHelper.getMessageHelper(context).insertSubscribeRequest(from);
+					}
+					return;
+				}
+				Message message = (Message) packet;
+				if (null == message.getBody()) {
+					return;
+				}
+				KFMessageHelper.getMessageHelper(context).insertMessage(from, message.getBody(), 0);
+				
+				Intent intent = new Intent("com.zaltetro.lib.action.MESSAGE_RECEIVED");
+				intent.putExtra("from", message.getFrom());
+				intent.putExtra("body", message.getBody());
+				intent.putExtra("nick", StringUtils.parseName(from));
 				intent.putExtra("type", message.getType().name());
 				sendBroadcast(intent);
 			}

@@ -44,7 +44,10 @@ public class KFExpressionUtil {
 		return str;
 	}
 
-	private static String code(int i) {
+	/**
+	 * 第 i 个表情的代码
+	 */
+	public static String code(int i) {
 		String[] page = i < 24 ? KFExpressions.expressionImgNames
 				: i < 48 ? KFExpressions.expressionImgNames1 : KFExpressions.expressionImgNames2;
 		String name = page[i % 24];

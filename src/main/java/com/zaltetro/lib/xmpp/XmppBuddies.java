@@ -3,6 +3,7 @@ package com.zaltetro.lib.xmpp;
 import com.zaltetro.lib.service.KFXmppManager;
 
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Presence;
 
 public class XmppBuddies {
 
@@ -12,5 +13,32 @@ public class XmppBuddies {
 	public static boolean isConnected() {
 		XMPPConnection connection = KFXmppManager.getInstance().getConnection();
 		return null != connection && connection.isAuthenticated();
+	}
+	
+	/**
+	 * 同意 jid 的好友请求
+	 */
+	public static void grantSubscription(String jid) {
+		sendPresence(Presence.Type.subscribed, jid);
+	}
+	
+	/**
+	 * 请求添加 jid 为好友
+	 */
+	public static void requestSubscription(String jid) {
+		sendPresence(Presence.Type.subscribe, jid);
+	}
+	
+	/**
+	 * 拒绝 jid 的好友请求
+	 */
+	public static void denySubscription(String jid) {
+		sendPresence(Presence.Type.unsubscribed, jid);
+	}
+	
+	private static void sendPresence(Presence.Type type, String jid) {
+		Presence presence = new Presence(type);
+		presence.setTo(jid);
+		KFXmppManager.getInstance().getConnection().sendPacket(presence);
 	}
 }

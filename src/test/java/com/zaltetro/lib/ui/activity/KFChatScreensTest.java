@@ -1,0 +1,184 @@
+package com.zaltetro.lib.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltetro.lib.db.KFMessageHelper;
+import com.zaltetro.lib.service.KFMainService;
+import com.zaltetro.lib.service.KFSettingsManager;
+import com.zaltetro.lib.service.KFXmppManager;
+import com.zaltetro.lib.ui.adapter.FaqSectionAdapter;
+import com.zaltetro.lib.ui.entity.KFChatEntity;
+import com.zaltetro.lib.ui.entity.KFFAQSectionEntity;
+import com.zaltetro.lib.utils.KFResUtil;
+import com.zaltetro.lib.xmpp.XmppBuddies;
+import com.zaltetro.lib.xmpp.XmppVCard;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.Roster;
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.AndFilter;
+import org.jivesoftware.smack.filter.FromMatchesFilter;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.RosterPacket;
+import org.jivesoftware.smackx.packet.VCard;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** One-to-one chat, friend requests, FAQ and vCards: user1 runs the library, user2 is a plain client; prosody on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class KFChatScreensTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private ServiceController<KFMainService> service;
+    private XMPPConnection other;
+
+    @Before
+    public void start() throws Exception {
+        KFSettingsManager settings = KFSettingsManager.getSettingsManager(app);
+        settings.setLoginInfo("user1", "pass1");
+        service = Robolectric.buildService(KFMainService.class).create().startCommand(0, 0);
+        ConnectionConfiguration config = new ConnectionConfiguration(settings.getHost(), settings.getPort(), settings.getDomain());
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        other = new XMPPConnection(config);
+        other.connect();
+        other.login("user2", "pass2");
+        for (int i = 0; i < 200 && !XmppBuddies.isConnected(); i++) run(50);
+        run(500); // the library loads its vCard and starts listening once signed in
+    }
+
+    @After
+    public void stop() {
+        service.destroy();
+        other.disconnect();
+    }
+
+    private static void run(long millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(millis);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private String text(Activity screen, ListView list, int i, String id) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(KFResUtil.getResofR(screen).getId(id))).getText().toString();
+    }
+
+    @Test
+    public void chatsOneToOne() throws Exception {
+        KFMessageHelper.getMessageHelper(app).insertMessage("user2@chat.example", "早上好", 0);
+        KFChatActivity chat = open(KFChatActivity.class, new Intent(app, KFChatActivity.class).putExtra("jid", "user2@chat.example"));
+        ListView list = (ListView) chat.findViewById(KFResUtil.getResofR(chat).getId("listview"));
+        assertEquals("user2", ((TextView) chat.findViewById(KFResUtil.getResofR(chat).getId("chat_name"))).getText().toString());
+        assertEquals("早上好", text(chat, list, 0, "tv_chatcontent"));
+
+        // user1 as this run signed in (another run may be signed in as user1 too)
+        String me = KFXmppManager.getInstance().getConnection().getUser();
+        PacketCollector got = other.createPacketCollector(new AndFilter(new MessageTypeFilter(Message.Type.chat), new FromMatchesFilter(me)));
+        ((EditText) chat.findViewById(KFResUtil.getResofR(chat).getId("et_sendmessage"))).setText("你好 zaltetro_f000");
+        chat.findViewById(KFResUtil.getResofR(chat).getId("btn_send")).performClick();
+        Message sent = (Message) got.nextResult(5000);
+        assertEquals("你好 [微笑]", sent.getBody());
+
+        Message reply = new Message(me, Message.Type.chat);
+        reply.setBody("收到");
+        other.sendPacket(reply);
+        for (int i = 0; i < 200 && list.getCount() < 3; i++) run(50);
+        assertEquals("收到", text(chat, list, 2, "tv_chatcontent"));
+        List stored = KFMessageHelper.getMessageHelper(app).getMessages("user2@chat.example");
+        assertEquals(3, stored.size());
+        assertEquals(1, ((KFChatEntity) stored.get(1)).isSend());
+        assertEquals("收到", ((KFChatEntity) stored.get(2)).getText());
+        assertEquals(0, ((KFChatEntity) stored.get(2)).isSend());
+    }
+
+    /** user2 asks user1 to be friends; user1 answers in its list with this button; returns user2's roster entry for user1 once settled */
+    private RosterEntry answerRequest(int button, RosterPacket.ItemType expected) throws Exception {
+        Roster roster = other.getRoster();
+        if (roster.getEntry("user1@chat.example") != null) roster.removeEntry(roster.getEntry("user1@chat.example"));
+        Presence subscribe = new Presence(Presence.Type.subscribe);
+        subscribe.setTo("user1@chat.example");
+        other.sendPacket(subscribe);
+        for (int i = 0; i < 200 && KFMessageHelper.getMessageHelper(app).getSubscribeRequests().isEmpty(); i++) run(50);
+
+        KFSubscribeNotificationActivity requests = open(KFSubscribeNotificationActivity.class, new Intent(app, KFSubscribeNotificationActivity.class));
+        ListView list = (ListView) requests.findViewById(KFResUtil.getResofR(requests).getId("listview"));
+        assertEquals(1, list.getCount());
+        assertEquals("user2@chat.example 请求添加您为好友", text(requests, list, 0, "recent_name"));
+        list.getAdapter().getView(0, null, list).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        run(0);
+        assertEquals(0, list.getCount());
+        assertEquals(0, KFMessageHelper.getMessageHelper(app).getSubscribeRequests().size());
+
+        RosterEntry entry = roster.getEntry("user1@chat.example");
+        for (int i = 0; i < 100 && (entry.getType() != expected || entry.getStatus() != null); i++) {
+            Thread.sleep(50);
+            entry = roster.getEntry("user1@chat.example");
+        }
+        return entry;
+    }
+
+    @Test
+    public void acceptedRequestSubscribesBothWays() throws Exception {
+        other.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+        RosterEntry entry = answerRequest(AlertDialog.BUTTON_POSITIVE, RosterPacket.ItemType.both);
+        assertEquals(RosterPacket.ItemType.both, entry.getType());
+    }
+
+    @Test
+    public void refusedRequestLeavesNoSubscription() throws Exception {
+        RosterEntry entry = answerRequest(AlertDialog.BUTTON_NEGATIVE, RosterPacket.ItemType.none);
+        assertEquals(RosterPacket.ItemType.none, entry.getType());
+        assertNull(entry.getStatus());
+    }
+
+    @Test
+    public void faqSectionOpensItsScreen() throws Exception {
+        Activity host = open(Activity.class, new Intent());
+        ListView sections = new ListView(host);
+        sections.setAdapter(new FaqSectionAdapter(host, Arrays.asList(new KFFAQSectionEntity(7, "账号"), new KFFAQSectionEntity(8, "支付"))));
+        host.setContentView(sections);
+        sections.getAdapter().getView(1, null, sections).performClick();
+
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(8, opened.getIntExtra("sectionid", 0));
+        KFFAQActivity faq = open(KFFAQActivity.class, opened);
+        assertEquals("支付", ((TextView) faq.findViewById(KFResUtil.getResofR(faq).getId("chat_name"))).getText().toString());
+    }
+
+    @Test
+    public void vCardFieldThatIsSetIsReadBack() throws Exception {
+        String company = "公司" + System.nanoTime();
+        XmppVCard.setCompany(company);
+        VCard card = new VCard();
+        card.load(other, "user1@chat.example");
+        assertEquals(company, card.getField("COMPANY"));
+    }
+}
