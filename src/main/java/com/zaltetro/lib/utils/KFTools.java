@@ -2,8 +2,10 @@ package com.zaltetro.lib.utils;
 
 import android.content.Context;
 
+import com.zaltetro.lib.service.KFMainService;
 import com.zaltetro.lib.service.KFXmppManager;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 
 public class KFTools {
@@ -18,8 +20,13 @@ public class KFTools {
 	 * @param type xmpp 消息类型, 如 "groupchat"
 	 */
 	public static void send(String msg, String to, String type, Context ctx) {
+		XMPPConnection connection = KFXmppManager.getInstance().getConnection();
+		if (null == connection) {
+			KFMainService.displayToast("离线状态,发送失败", null, false);
+			return;
+		}
 		Message message = new Message(to, Message.Type.fromString(type));
 		message.setBody(msg);
-		KFXmppManager.getInstance().getConnection().sendPacket(message);
+		connection.sendPacket(message);
 	}
 }
