@@ -87,8 +87,14 @@ public class MixerRepliesTest {
         assertEquals(2, newat26NetData.information);
         assertEquals("80%", ((TextView) home.findViewById(R.id.powertextView)).getText().toString());
         assertEquals(22, shown(home, R.id.guitar_volume));
-        home.findViewById(R.id.guitar_more).performClick();
-        assertEquals(22, shown(Phone.next(), R.id.guitar_volume));
+        // The new information (a TF card) sets Refresh to 2, and the aux screen takes its channel
+        // from it with the next data.
+        home.findViewById(R.id.aux_more).performClick();
+        Phone.next();
+        Phone.mixer.change(frame(0x02, 0x01, 0x00, 23));
+        run(100);
+        assertEquals(2, newat26NetData.aux_channel_data);
+        assertEquals(0, newat26NetData.Refresh);
     }
 
     @Test
