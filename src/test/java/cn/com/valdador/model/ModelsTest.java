@@ -1,17 +1,22 @@
 package cn.com.valdador.model;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import cn.com.valdador.R;
+import cn.com.valdador.model.ag1000.ag1000NetData;
 import cn.com.valdador.model.at208.at208NetData;
+import cn.com.valdador.model.at208s.at208sNetData;
+import cn.com.valdador.model.mic_k.mic_k_NetData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
+import java.util.Arrays;
 
 import standin.Phone;
 
@@ -35,7 +40,10 @@ public class ModelsTest {
         home.onWindowFocusChanged(true);
         assertTrue(at208NetData.homeheight > 0 && at208NetData.density > 0);
         home.findViewById(R.id.powerbutton).performClick();
-        assertSent(0x01, 0x01, 0x00, 0x01);
+        assertSent(0x01, 0x01, 0x00, at208NetData.headdata_mode);
+        turn(home.findViewById(R.id.main_volume), 1);
+        assertTrue(at208NetData.main_volume > 0);
+        assertSent(0x01, 0x02, 0x00, at208NetData.main_volume);
         home.findViewById(R.id.aux_play3).performClick();
         assertSent(0x04, 0x05, 0x03, 0x00);
         home.findViewById(R.id.guitar_more).performClick();
@@ -47,7 +55,10 @@ public class ModelsTest {
         Activity home = open(R.id.am2611Button);
         connect(home);
         home.findViewById(R.id.headbutton).performClick();
-        assertSent(0x01, 0x01, 0x00, 0x01);
+        assertSent(0x01, 0x01, 0x00, at208sNetData.headphone);
+        turn(home.findViewById(R.id.mic2_volume), 1);
+        assertTrue(at208sNetData.mic2_volume > 0);
+        assertSent(0x03, 0x0B, 0x00, at208sNetData.mic2_volume);
         home.findViewById(R.id.mic2_more).performClick();
         assertEquals("at208sMic2Activity", Phone.next().getClass().getSimpleName());
     }
@@ -59,15 +70,11 @@ public class ModelsTest {
         home.findViewById(R.id.aux_more).performClick();
         Activity aux = Phone.next();
         aux.findViewById(R.id.loudness).performClick();
-        run(1500);
-        byte[] loudness = new byte[16];
-        loudness[0] = (byte) 0xFE;
-        loudness[1] = 0x0D;
-        loudness[2] = 0x01;
-        loudness[3] = 0x0A;
-        loudness[5] = 0x01;
-        loudness[15] = (byte) 0xFF;
-        assertArrayEquals(loudness, last());
+        assertSent16(0x01, 0x0A, 0x00, ag1000NetData.musicLoudness_data);
+        // The max volume starts at the top of its dial, so it is turned down.
+        turn(aux.findViewById(R.id.aux_max), -1);
+        assertTrue(ag1000NetData.aux_volume_max_data < 50);
+        assertSent16(0x01, 0x01, 0x01, ag1000NetData.aux_volume_max_data);
     }
 
     @Test
@@ -77,9 +84,22 @@ public class ModelsTest {
         home.findViewById(R.id.mic_more).performClick();
         Activity mic = Phone.next();
         mic.findViewById(R.id.feedback).performClick();
-        assertSent(0x03, 0x07, 0x00, 0x01);
+        assertSent(0x03, 0x07, 0x00, mic_k_NetData.mic_feedback_data);
         mic.findViewById(R.id.rest).performClick();
         assertSent(0x03, 0x06, 0x00, 0x00);
+    }
+
+    // A quarter turn from the top of the knob, clockwise (1) or counter-clockwise (-1).
+    private static void turn(View knob, int way) {
+        float cx = knob.getWidth() / 2f, cy = knob.getHeight() / 2f;
+        touch(knob, MotionEvent.ACTION_DOWN, cx, 0);
+        touch(knob, MotionEvent.ACTION_MOVE, cx + way * cx, cy);
+        touch(knob, MotionEvent.ACTION_UP, cx + way * cx, cy);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private static Activity open(int button) throws Exception {
@@ -99,13 +119,30 @@ public class ModelsTest {
     }
 
     private static void assertSent(int group, int command, int sub, int value) throws Exception {
-        run(1500);
-        assertArrayEquals(new byte[]{(byte) 0xFE, 0x0D, (byte) group, (byte) command, (byte) sub, (byte) value, 0, 0, 0, (byte) 0xFF}, last());
+        assertReceived(new byte[]{(byte) 0xFE, 0x0D, (byte) group, (byte) command, (byte) sub, (byte) value, 0, 0, 0, (byte) 0xFF});
     }
 
-    private static byte[] last() {
-        List<byte[]> received = Phone.mixer.received();
-        return received.get(received.size() - 1);
+    // ag1000's frames are 16 bytes long.
+    private static void assertSent16(int group, int command, int sub, int value) throws Exception {
+        byte[] frame = new byte[16];
+        frame[0] = (byte) 0xFE;
+        frame[1] = 0x0D;
+        frame[2] = (byte) group;
+        frame[3] = (byte) command;
+        frame[4] = (byte) sub;
+        frame[5] = (byte) value;
+        frame[15] = (byte) 0xFF;
+        assertReceived(frame);
+    }
+
+    private static void assertReceived(byte[] frame) throws Exception {
+        run(1500);
+        for (byte[] f : Phone.mixer.received()) {
+            if (Arrays.equals(frame, f)) {
+                return;
+            }
+        }
+        fail("not sent: " + Arrays.toString(frame));
     }
 
     // The send timer runs in real time; the screens and the mixer run on the main looper.

@@ -53,6 +53,7 @@ public class at208RotatView extends myRotatView {
 		int mode = at208NetData.guitar_mode;
 		int modulation = at208NetData.guitar_b_modulation[mode];
 		switch (tag) {
+		case 1001: at208NetData.main_volume = data; at208NetData.sendDataMark[0][3] = 1; break;
 		case 2001: at208NetData.guitar_volume = data; at208NetData.sendDataMark[1][0] = 1; break;
 		case 2002: at208NetData.guitar_effectlevel[mode] = data; at208NetData.sendDataMark[1][1] = 1; break;
 		case 2003: at208NetData.guitar_bass[mode] = data; at208NetData.sendDataMark[1][2] = 1; break;
@@ -81,6 +82,11 @@ public class at208RotatView extends myRotatView {
 		case 4003: at208NetData.mic_bass = data; at208NetData.sendDataMark[3][2] = 1; break;
 		case 4004: at208NetData.mic_mid = data; at208NetData.sendDataMark[3][3] = 1; break;
 		case 4005: at208NetData.mic_treble = data; at208NetData.sendDataMark[3][5] = 1; break;
+		case 5001: at208NetData.aux_volume = data; at208NetData.sendDataMark[4][0] = 1; break;
+		case 5002: at208NetData.aux_effect_data = data; at208NetData.sendDataMark[4][1] = 1; break;
+		case 5003: at208NetData.aux_bass = data; at208NetData.sendDataMark[4][2] = 1; break;
+		case 5004: at208NetData.aux_mid = data; at208NetData.sendDataMark[4][3] = 1; break;
+		case 5005: at208NetData.aux_treble = data; at208NetData.sendDataMark[4][5] = 1; break;
 		default:
 			return false;
 		}
