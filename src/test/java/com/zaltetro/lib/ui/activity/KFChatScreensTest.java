@@ -6,18 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltetro.lib.db.KFMessageHelper;
-import com.zaltetro.lib.service.KFMainService;
 import com.zaltetro.lib.service.KFSettingsManager;
 import com.zaltetro.lib.service.KFXmppManager;
-import com.zaltetro.lib.ui.adapter.FaqSectionAdapter;
 import com.zaltetro.lib.ui.entity.KFChatEntity;
 import com.zaltetro.lib.ui.entity.KFFAQSectionEntity;
 import com.zaltetro.lib.utils.KFResUtil;
@@ -36,54 +33,52 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.jivesoftware.smackx.packet.VCard;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import example.ChatExample;
 
 import java.util.Arrays;
 import java.util.List;
 
+import standin.Phone;
+
 /** One-to-one chat, friend requests, FAQ and vCards: user1 runs the library, user2 is a plain client; prosody on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class KFChatScreensTest {
-    private final Context app = RuntimeEnvironment.getApplication();
-    private ServiceController<KFMainService> service;
+    private final Application app = RuntimeEnvironment.getApplication();
     private XMPPConnection other;
 
+    /** user2 signs in as a plain client */
     @Before
     public void start() throws Exception {
         KFSettingsManager settings = KFSettingsManager.getSettingsManager(app);
-        settings.setLoginInfo("user1", "pass1");
-        service = Robolectric.buildService(KFMainService.class).create().startCommand(0, 0);
         ConnectionConfiguration config = new ConnectionConfiguration(settings.getHost(), settings.getPort(), settings.getDomain());
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
         other = new XMPPConnection(config);
         other.connect();
         other.login("user2", "pass2");
-        for (int i = 0; i < 200 && !XmppBuddies.isConnected(); i++) run(50);
-        run(500); // the library loads its vCard and starts listening once signed in
     }
 
     @After
     public void stop() {
-        service.destroy();
+        if (ChatExample.service != null) ChatExample.service.destroy();
+        ChatExample.service = null;
         other.disconnect();
     }
 
-    private static void run(long millis) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(millis);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** user1 opens this screen as the library's example does, and waits until signed in */
+    private Activity open(Intent screen) throws Exception {
+        Activity opened = ChatExample.open("user1", "pass1", null, screen);
+        for (int i = 0; i < 200 && !XmppBuddies.isConnected(); i++) ChatExample.run(50);
+        ChatExample.run(500); // the library loads its vCard and starts listening once signed in
+        return opened;
     }
 
     private String text(Activity screen, ListView list, int i, String id) {
@@ -93,7 +88,7 @@ public class KFChatScreensTest {
     @Test
     public void chatsOneToOne() throws Exception {
         KFMessageHelper.getMessageHelper(app).insertMessage("user2@chat.example", "早上好", 0);
-        KFChatActivity chat = open(KFChatActivity.class, new Intent(app, KFChatActivity.class).putExtra("jid", "user2@chat.example"));
+        Activity chat = open(new Intent(app, KFChatActivity.class).putExtra("jid", "user2@chat.example"));
         ListView list = (ListView) chat.findViewById(KFResUtil.getResofR(chat).getId("listview"));
         assertEquals("user2", ((TextView) chat.findViewById(KFResUtil.getResofR(chat).getId("chat_name"))).getText().toString());
         assertEquals("早上好", text(chat, list, 0, "tv_chatcontent"));
@@ -109,7 +104,7 @@ public class KFChatScreensTest {
         Message reply = new Message(me, Message.Type.chat);
         reply.setBody("收到");
         other.sendPacket(reply);
-        for (int i = 0; i < 200 && list.getCount() < 3; i++) run(50);
+        for (int i = 0; i < 200 && list.getCount() < 3; i++) ChatExample.run(50);
         assertEquals("收到", text(chat, list, 2, "tv_chatcontent"));
         List stored = KFMessageHelper.getMessageHelper(app).getMessages("user2@chat.example");
         assertEquals(3, stored.size());
@@ -118,22 +113,24 @@ public class KFChatScreensTest {
         assertEquals(0, ((KFChatEntity) stored.get(2)).isSend());
     }
 
-    /** user2 asks user1 to be friends; user1 answers in its list with this button; returns user2's roster entry for user1 once settled */
+    /** user2 asks user1 (in the chat) to be friends; user1 answers in its list with this button; returns user2's roster entry for user1 once settled */
     private RosterEntry answerRequest(int button, RosterPacket.ItemType expected) throws Exception {
+        open(new Intent(app, KFChatActivity.class).putExtra("jid", "user2@chat.example"));
         Roster roster = other.getRoster();
         if (roster.getEntry("user1@chat.example") != null) roster.removeEntry(roster.getEntry("user1@chat.example"));
         Presence subscribe = new Presence(Presence.Type.subscribe);
         subscribe.setTo("user1@chat.example");
         other.sendPacket(subscribe);
-        for (int i = 0; i < 200 && KFMessageHelper.getMessageHelper(app).getSubscribeRequests().isEmpty(); i++) run(50);
+        for (int i = 0; i < 200 && KFMessageHelper.getMessageHelper(app).getSubscribeRequests().isEmpty(); i++) ChatExample.run(50);
 
-        KFSubscribeNotificationActivity requests = open(KFSubscribeNotificationActivity.class, new Intent(app, KFSubscribeNotificationActivity.class));
+        app.startActivity(new Intent(app, KFSubscribeNotificationActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity requests = Phone.next();
         ListView list = (ListView) requests.findViewById(KFResUtil.getResofR(requests).getId("listview"));
         assertEquals(1, list.getCount());
         assertEquals("user2@chat.example 请求添加您为好友", text(requests, list, 0, "recent_name"));
         list.getAdapter().getView(0, null, list).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-        run(0);
+        ChatExample.run(0);
         assertEquals(0, list.getCount());
         assertEquals(0, KFMessageHelper.getMessageHelper(app).getSubscribeRequests().size());
 
@@ -161,20 +158,18 @@ public class KFChatScreensTest {
 
     @Test
     public void faqSectionOpensItsScreen() throws Exception {
-        Activity host = open(Activity.class, new Intent());
-        ListView sections = new ListView(host);
-        sections.setAdapter(new FaqSectionAdapter(host, Arrays.asList(new KFFAQSectionEntity(7, "账号"), new KFFAQSectionEntity(8, "支付"))));
-        host.setContentView(sections);
+        ListView sections = ChatExample.faqSections(Arrays.asList(new KFFAQSectionEntity(7, "账号"), new KFFAQSectionEntity(8, "支付")));
         sections.getAdapter().getView(1, null, sections).performClick();
-
-        Intent opened = shadowOf(host).getNextStartedActivity();
+        Intent opened = shadowOf(app).peekNextStartedActivity();
         assertEquals(8, opened.getIntExtra("sectionid", 0));
-        KFFAQActivity faq = open(KFFAQActivity.class, opened);
+        Activity faq = Phone.next();
+        assertEquals(KFFAQActivity.class, faq.getClass());
         assertEquals("支付", ((TextView) faq.findViewById(KFResUtil.getResofR(faq).getId("chat_name"))).getText().toString());
     }
 
     @Test
     public void vCardFieldThatIsSetIsReadBack() throws Exception {
+        open(new Intent(app, KFChatActivity.class).putExtra("jid", "user2@chat.example"));
         String company = "公司" + System.nanoTime();
         XmppVCard.setCompany(company);
         VCard card = new VCard();
