@@ -1,5 +1,6 @@
 package com.zaltetro.lib.xmpp;
 
+import com.zaltetro.lib.service.KFMainService;
 import com.zaltetro.lib.service.KFXmppManager;
 
 import org.jivesoftware.smack.XMPPConnection;
@@ -36,9 +37,17 @@ public class XmppBuddies {
 		sendPresence(Presence.Type.unsubscribed, jid);
 	}
 	
+	/**
+	 * 离线时不发送 (服务器保留未处理的请求, 下次登录时再次收到)
+	 */
 	private static void sendPresence(Presence.Type type, String jid) {
+		XMPPConnection connection = KFXmppManager.getInstance().getConnection();
+		if (null == connection) {
+			KFMainService.displayToast("离线状态,发送失败", null, false);
+			return;
+		}
 		Presence presence = new Presence(type);
 		presence.setTo(jid);
-		KFXmppManager.getInstance().getConnection().sendPacket(presence);
+		connection.sendPacket(presence);
 	}
 }
