@@ -16,6 +16,10 @@ import android.widget.TextView;
 
 import cn.com.valdador.R;
 import cn.com.valdador.akia_all.ChoiceActivity;
+import cn.com.valdador.model.akai_p8.mp8_NetData;
+import cn.com.valdador.model.akai_p8.mp8_bigHomeActivity;
+import cn.com.valdador.model.at208.at208GuitarActivityMore;
+import cn.com.valdador.model.at208.at208NetData;
 import cn.com.valdador.model.at208s.at208sGuitarActivity;
 import cn.com.valdador.model.at208s.at208sNetData;
 import cn.com.valdador.model.d50.d50EffectActivity;
@@ -59,19 +63,22 @@ public class WidgetsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    /** Drags a knob from twelve o'clock a quarter turn clockwise. */
-    private static void quarterTurn(View knob) {
+    /** Drags a knob from twelve o'clock clockwise, by one or two quarter turns. */
+    private static void turn(View knob, int quarters) {
         float cx = knob.getWidth() / 2f, cy = knob.getHeight() / 2f;
         touch(knob, MotionEvent.ACTION_DOWN, cx, 0);
         touch(knob, MotionEvent.ACTION_MOVE, cx * 2, cy);
-        touch(knob, MotionEvent.ACTION_UP, cx * 2, cy);
+        if (quarters == 2) {
+            touch(knob, MotionEvent.ACTION_MOVE, cx, cy * 2);
+        }
+        touch(knob, MotionEvent.ACTION_UP, cx, cy * 2);
     }
 
     @Test
     public void knobDragStoresSendsThenMoves() {
         d50WanghongActivity screen = open(d50WanghongActivity.class);
         myRotatView amplifier = (myRotatView) screen.findViewById(R.id.amplifier_volume);
-        quarterTurn(amplifier);
+        turn(amplifier, 1);
         // 90 of the dial's 300 degrees over 0..50; the label is built in OnMove from the field.
         assertEquals(15, d50NetData.gofang_volume_data);
         assertEquals(1, d50NetData.sendDataMark[4][3]);
@@ -86,7 +93,7 @@ public class WidgetsTest {
         d55WanghongActivity screen = open(d55WanghongActivity.class);
         myRotatView amplifier = (myRotatView) screen.findViewById(R.id.amplifier_volume);
         float before = amplifier.deta_degree;
-        quarterTurn(amplifier);
+        turn(amplifier, 1);
         assertEquals(before, amplifier.deta_degree, 0.01f);
         for (int[] row : d55NetData.sendDataMark) {
             for (int cell : row) {
@@ -105,8 +112,42 @@ public class WidgetsTest {
         assertEquals(0f, amplifier.deta_degree, 0.01f);
         assertEquals(0, d50NetData.sendDataMark[4][3]);
         // A drag after the refresh goes on from the new position: a quarter turn more is 40.
-        quarterTurn(amplifier);
+        turn(amplifier, 1);
         assertEquals(40, d50NetData.gofang_volume_data);
+    }
+
+    @Test
+    public void at208KnobDrivesSlotOfModeAndModulation() {
+        at208NetData.sendDataMark = new int[20][20];
+        at208NetData.homeheight = 800;
+        at208NetData.guitar_mode = 2;
+        at208NetData.guitar_b_modulation[2] = 2;
+        at208NetData.guitar_b_tone2[2] = 0;
+        at208GuitarActivityMore screen = open(at208GuitarActivityMore.class);
+        View tone = screen.findViewById(R.id.guitar_res2);
+        turn(tone, 1);
+        assertEquals(9, at208NetData.guitar_b_tone2[2]);
+        assertEquals(0, at208NetData.guitar_b_tone1[2]);
+        assertEquals(1, at208NetData.sendDataMark[1][17]);
+        // With the modulation off the knob has no field.
+        at208NetData.guitar_b_modulation[2] = 0;
+        at208NetData.sendDataMark[1][17] = 0;
+        turn(tone, 1);
+        assertEquals(9, at208NetData.guitar_b_tone2[2]);
+        assertEquals(0, at208NetData.sendDataMark[1][17]);
+    }
+
+    @Test
+    public void mp8EffectModeKnobStepsThroughModesOneToSix() throws Exception {
+        mp8_NetData.sendDataMark = new int[20][20];
+        mp8_NetData.effect_mode_data = 1;
+        Phone.start();
+        mp8_bigHomeActivity screen = open(mp8_bigHomeActivity.class);
+        View mode = screen.findViewById(R.id.effect_mode);
+        // Half a turn is three of its five 60 degree steps: from the first mode to the fourth.
+        turn(mode, 2);
+        assertEquals(4, mp8_NetData.effect_mode_data);
+        assertEquals(1, mp8_NetData.sendDataMark[4][0]);
     }
 
     @Test
