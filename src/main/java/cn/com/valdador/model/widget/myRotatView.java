@@ -24,7 +24,10 @@ import cn.com.valdador.model.odak_at408_newat26.newat26NetData;
  */
 public class myRotatView extends View {
 
-	// Ranges of the refurbish variants.
+	// Ranges of the refurbish variants. Levels run 0..50 (ag1000formtrans, the wanghong labels at
+	// 2 % a step), refurbish5 tones 0..15 and refurbish11 gains 0..21 (the at208s protocol notes),
+	// refurbish12 tones 0..24 (the same knobs take refurbishall(v, 24) on mic_k), refurbish8 tones
+	// 0..24 too, and the other effect and gain variants 0..30 (0x1e in the at208s notes).
 	static final int MAX = 50, MAX1 = 30, MAX4 = 30, MAX5 = 15, MAX8 = 24, MAX9 = 30, MAX10 = 30,
 			MAX11 = 21, MAX12 = 24;
 
