@@ -9,6 +9,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
@@ -36,9 +37,12 @@ class ImageDownloadTask extends
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpResponse response = (HttpResponse) httpclient
 					.execute(httpRequest);
-			HttpEntity entity = response.getEntity();
-			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
-			bitmap = bufHttpEntity.getContent();
+			//服务器上没有该图片时不写缓存, 仍显示占位图
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				HttpEntity entity = response.getEntity();
+				BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
+				bitmap = bufHttpEntity.getContent();
+			}
 		} catch (Exception e) {
 
 		}

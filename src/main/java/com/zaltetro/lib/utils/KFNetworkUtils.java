@@ -17,7 +17,7 @@ import java.net.URL;
 
 /**
  * 上传图片和语音到文件服务器 (HTTP PUT, 地址是设置: system property zaltetro.upload.url),
- * 然后把文件地址作为消息发出, 保存并广播给聊天界面
+ * 然后把文件地址作为消息发出 (图片为 <img src="地址"/>, 语音为地址); 自己的记录和列表里是本地文件
  */
 public class KFNetworkUtils {
 
@@ -49,18 +49,18 @@ public class KFNetworkUtils {
 	}
 	
 	/**
-	 * 发出文件地址, 保存为自己发的消息, 并以 from = 自己的用户名 广播
+	 * 发出带文件地址的消息 body, 本地文件 path 保存为自己发的消息, 并以 from = 自己的用户名 广播
 	 */
-	void sendUploaded(Context context, String url, String username, String to, String type) {
-		if (null == url) {
+	void sendUploaded(Context context, String body, String path, String username, String to, String type) {
+		if (null == body) {
 			KFMainService.displayToast("上传失败", null, false);
 			return;
 		}
-		KFTools.send(url, to, type, context);
-		ChatMessageDao.getInstance(context).insertMessage(to, username, url, 1);
+		KFTools.send(body, to, type, context);
+		ChatMessageDao.getInstance(context).insertMessage(to, username, path, 1);
 		Intent intent = new Intent("com.zaltetro.lib.action.MESSAGE_RECEIVED");
 		intent.putExtra("from", username);
-		intent.putExtra("body", url);
+		intent.putExtra("body", path);
 		intent.putExtra("type", type);
 		context.sendBroadcast(intent);
 	}
@@ -71,6 +71,7 @@ public class KFNetworkUtils {
 		private String username;
 		private String to;
 		private String type;
+		private String path;
 		
 		public UploadImageTask(Context context, String username, String to, String type) {
 			this.context = context;
@@ -81,12 +82,13 @@ public class KFNetworkUtils {
 		
 		@Override
 		protected String doInBackground(String... paths) {
-			return upload(paths[0], username + "_" + System.currentTimeMillis() + "_" + new File(paths[0]).getName());
+			path = paths[0];
+			return upload(path, username + "_" + System.currentTimeMillis() + "_" + new File(path).getName());
 		}
 		
 		@Override
 		protected void onPostExecute(String url) {
-			sendUploaded(context, url, username, to, type);
+			sendUploaded(context, null == url ? null : "<img src=\"" + url + "\"/>", path, username, to, type);
 		}
 	}
 	
@@ -100,6 +102,7 @@ public class KFNetworkUtils {
 		private String to;
 		private String fileName;
 		private String type;
+		private String path;
 		
 		public UploadFileTask(Context context, String username, String to, String duration, String fileName, String type) {
 			this.context = context;
@@ -111,12 +114,13 @@ public class KFNetworkUtils {
 		
 		@Override
 		protected String doInBackground(String... paths) {
-			return upload(paths[0], fileName);
+			path = paths[0];
+			return upload(path, fileName);
 		}
 		
 		@Override
 		protected void onPostExecute(String url) {
-			sendUploaded(context, url, username, to, type);
+			sendUploaded(context, url, path, username, to, type);
 		}
 	}
 }

@@ -1030,7 +1030,7 @@ public class KFMUCChatActivity extends Activity implements OnCompletionListener,
 		if (show) {
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);	
 		} else {
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 		}
 	}
 	

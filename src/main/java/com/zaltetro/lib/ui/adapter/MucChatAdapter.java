@@ -70,8 +70,8 @@ public class MucChatAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Showing toggles the soft keyboard; hiding needs a focused view in the activity and casts the
-	 * context to KFMUCChatActivity.
+	 * Showing toggles the soft keyboard; hiding takes the window of the activity (the context cast
+	 * to KFMUCChatActivity), whether or not a view has focus.
 	 */
 	void setKeyboardVisible(boolean visible) {
 		InputMethodManager m = (InputMethodManager) context
@@ -80,7 +80,7 @@ public class MucChatAdapter extends BaseAdapter implements
 			m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 		} else {
 			m.hideSoftInputFromWindow(
-					((KFMUCChatActivity) context).getCurrentFocus()
+					((KFMUCChatActivity) context).getWindow().getDecorView()
 							.getWindowToken(), 0);
 		}
 	}
