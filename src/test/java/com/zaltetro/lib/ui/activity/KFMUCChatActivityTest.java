@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.zaltetro.lib.db.ChatMessageDao;
 import com.zaltetro.lib.service.KFSettingsManager;
+import com.zaltetro.lib.service.KFXmppManager;
 import com.zaltetro.lib.ui.entity.KFMUCChatEntity;
 import com.zaltetro.lib.utils.KFExpressions;
 import com.zaltetro.lib.utils.KFFileUtils;
@@ -38,6 +39,7 @@ import example.ChatExample;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.util.StringUtils;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.After;
 import org.junit.Test;
@@ -86,14 +88,19 @@ public class KFMUCChatActivityTest {
         list = (ListView) find("listview");
     }
 
-    /** user2 enters the room too, and waits there until user1 is in. */
-    private void joinOther() throws Exception {
+    private XMPPConnection signIn(String user, String password, String resource) throws Exception {
         KFSettingsManager settings = KFSettingsManager.getSettingsManager(app);
         ConnectionConfiguration config = new ConnectionConfiguration(settings.getHost(), settings.getPort(), settings.getDomain());
         config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
-        other = new XMPPConnection(config);
-        other.connect();
-        other.login("user2", "pass2", null);
+        XMPPConnection connection = new XMPPConnection(config);
+        connection.connect();
+        connection.login(user, password, resource);
+        return connection;
+    }
+
+    /** user2 enters the room too, and waits there until user1 is in. */
+    private void joinOther() throws Exception {
+        other = signIn("user2", "pass2", null);
         otherRoom = new MultiUserChat(other, room);
         otherRoom.join("user2");
         for (int i = 0; i < 200 && otherRoom.getOccupantsCount() < 2; i++) Thread.sleep(50);
@@ -154,6 +161,22 @@ public class KFMUCChatActivityTest {
         assertEquals("user2", received.getNick());
         assertEquals(0, received.isSend());
         assertEquals("收到 \uD83D\uDC4D", received.getMsg());
+    }
+
+    @Test
+    public void signsInAgainAndRejoinsAfterLosingTheConnection() throws Exception {
+        open();
+        for (int i = 0; i < 200 && !XmppBuddies.isConnected(); i++) ChatExample.run(50);
+        String first = KFXmppManager.getInstance().getConnection().getUser();
+        // a sign-in with the same resource takes the session over: the server drops the app's
+        signIn("user1", "pass1", StringUtils.parseResource(first)).disconnect();
+        for (int i = 0; i < 200 && (!XmppBuddies.isConnected() || first.equals(KFXmppManager.getInstance().getConnection().getUser())); i++) {
+            ChatExample.run(50);
+        }
+        joinOther();
+        otherRoom.sendMessage("又见面了");
+        for (int i = 0; i < 200 && list.getCount() < 1; i++) ChatExample.run(50);
+        assertEquals("又见面了", row(0));
     }
 
     @Test
