@@ -26,6 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import cn.com.valdador.R;
+import cn.com.valdador.model.ag1000.ag1000NetData;
 import standin.Phone;
 
 /**
@@ -36,21 +37,34 @@ import standin.Phone;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h760dp")
 public class ScreensTest {
-    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    /** Each activity; the ag1000 screens that pick their layout by the mixer's kind, with both. */
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0} {1}")
     public static List<Object[]> activities() throws Exception {
-        String manifest = new Scanner(new File("src/main/AndroidManifest.xml"), "UTF-8").useDelimiter("\\A").next();
-        Matcher m = Pattern.compile("<activity android:name=\"(cn\\.com\\.valdador\\.[\\w.]+)\"").matcher(manifest);
+        Matcher m = Pattern.compile("<activity android:name=\"(cn\\.com\\.valdador\\.[\\w.]+)\"").matcher(read("src/main/AndroidManifest.xml"));
         List<Object[]> names = new ArrayList<Object[]>();
         while (m.find()) {
-            names.add(new Object[] {m.group(1)});
+            names.add(new Object[] {m.group(1), 0});
+            if (Pattern.compile("different\\s*==\\s*1").matcher(read(source(m.group(1)))).find()) {
+                names.add(new Object[] {m.group(1), 1});
+            }
         }
         return names;
     }
 
     private final String name;
+    private final int different;
 
-    public ScreensTest(String name) {
+    public ScreensTest(String name, int different) {
         this.name = name;
+        this.different = different;
+    }
+
+    private static String read(String file) throws Exception {
+        return new Scanner(new File(file), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    private static String source(String name) {
+        return "src/main/java/" + name.replace('.', '/') + ".java";
     }
 
     private static Activity open(Activity activity) {
@@ -70,15 +84,15 @@ public class ScreensTest {
         String pack = name.substring(0, name.lastIndexOf('.') + 1);
         for (Object[] other : activities()) {
             String home = (String) other[0];
-            if (home.startsWith(pack) && home.endsWith("HomeActivity") && !home.equals(name)) {
+            if (home.startsWith(pack) && home.endsWith("HomeActivity") && !home.equals(name) && (Integer) other[1] == 0) {
                 open(Robolectric.buildActivity(Class.forName(home).asSubclass(Activity.class)).setup().get());
             }
         }
+        ag1000NetData.different = different;
         Activity activity = open(Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get());
         // Each view the activity's code looks up in its own window (not in a dialog's or a row's
         // view), with the type it casts it to.
-        String code = new Scanner(new File("src/main/java/" + name.replace('.', '/') + ".java"), "UTF-8").useDelimiter("\\A").next();
-        Matcher m = Pattern.compile("(?:\\(\\s*(\\w+)\\s*\\)\\s*)?(\\w+\\s*\\.\\s*)?findViewById\\(\\s*R\\.id\\.(\\w+)").matcher(code);
+        Matcher m = Pattern.compile("(?:\\(\\s*(\\w+)\\s*\\)\\s*)?(\\w+\\s*\\.\\s*)?findViewById\\(\\s*R\\.id\\.(\\w+)").matcher(read(source(name)));
         while (m.find()) {
             if (m.group(2) != null && !m.group(2).startsWith("this")) {
                 continue;
@@ -97,7 +111,7 @@ public class ScreensTest {
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
         new File("target/screens").mkdirs();
-        FileOutputStream out = new FileOutputStream("target/screens/" + activity.getClass().getSimpleName() + ".png");
+        FileOutputStream out = new FileOutputStream("target/screens/" + activity.getClass().getSimpleName() + (different == 1 ? "_t390" : "") + ".png");
         picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
     }
