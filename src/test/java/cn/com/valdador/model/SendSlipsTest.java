@@ -64,8 +64,8 @@ public class SendSlipsTest {
         // The pitch bar's thumb sits at its left end (level 0); drag it to the middle.
         View bar = live.findViewById(R.id.wanghong_freq);
         float density = bar.getResources().getDisplayMetrics().density;
-        touch(bar, MotionEvent.ACTION_DOWN, (int) (24 * density));
-        touch(bar, MotionEvent.ACTION_MOVE, (int) (140 * density));
+        touch(bar, MotionEvent.ACTION_DOWN, 24 * density, 0);
+        touch(bar, MotionEvent.ACTION_MOVE, 140 * density, 0);
         assertNotEquals(1, d55NetData.mic_changesound_data);
         assertSent(frame(0x03, 0x03, 0x00, d55NetData.mic_changesound_data));
         d55NetData.mic_changesound_data = 0;
@@ -83,6 +83,13 @@ public class SendSlipsTest {
         assertSent(frame(0x03, 0x12, 0x03, SG25_08NetData.mic2_effect_level));
         mic2.findViewById(R.id.rest).performClick();
         assertSent(frame(0x03, 0x0C, 0x07, 0x00));
+        // A quarter turn of the mic2 volume knob, from twelve o'clock clockwise.
+        View knob = mic2.findViewById(R.id.mic_volume);
+        float cx = knob.getWidth() / 2f, cy = knob.getHeight() / 2f;
+        touch(knob, MotionEvent.ACTION_DOWN, cx, 0);
+        touch(knob, MotionEvent.ACTION_MOVE, cx * 2, cy);
+        touch(knob, MotionEvent.ACTION_UP, cx * 2, cy);
+        assertSent(frame(0x03, 0x0B, 0x00, SG25_08NetData.mic2_volume));
     }
 
     @Test
@@ -114,9 +121,9 @@ public class SendSlipsTest {
         return Phone.next();
     }
 
-    private static void touch(View view, int action, int x) {
+    private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
     private static byte[] frame(int group, int command, int sub, int value) {

@@ -324,7 +324,7 @@ public class myRotatView extends View {
 		case 800: case 810: SG25_08NetData.guitar_volume = data; SG25_08NetData.sendDataMark[1][0] = 1; break;
 		case 801: case 820: case 850: SG25_08NetData.mic_volume = data; SG25_08NetData.sendDataMark[2][0] = 1; break;
 		case 802: case 830: case 852: SG25_08NetData.aux_volume = data; SG25_08NetData.sendDataMark[3][0] = 1; break;
-		case 803: case 860: SG25_08NetData.mic2_volume = data; break;
+		case 803: case 860: SG25_08NetData.mic2_volume = data; SG25_08NetData.sendDataMark[5][0] = 1; break;
 		case 811: SG25_08NetData.guitar_effect_level = data; SG25_08NetData.sendDataMark[1][14] = 1; break;
 		case 812: SG25_08NetData.guitar_noisedoor_data = data; SG25_08NetData.sendDataMark[1][15] = 1; break;
 		case 813: SG25_08NetData.guitar_gain = data; SG25_08NetData.sendDataMark[1][2] = 1; break;
@@ -342,10 +342,10 @@ public class myRotatView extends View {
 		case 846: SG25_08NetData.live_volume = data; SG25_08NetData.sendDataMark[0][9] = 1; break;
 		case 851: SG25_08NetData.jiangting_volume_data = data; SG25_08NetData.sendDataMark[4][1] = 1; break;
 		case 853: SG25_08NetData.gofang_volume_data = data; SG25_08NetData.sendDataMark[4][1] = 1; break;
-		case 861: SG25_08NetData.mic2_effect_level = data; break;
-		case 863: SG25_08NetData.mic2_bass_data = data; break;
-		case 864: SG25_08NetData.mic2_middle_data = data; break;
-		case 865: SG25_08NetData.mic2_high_data = data; break;
+		case 861: SG25_08NetData.mic2_effect_level = data; SG25_08NetData.sendDataMark[5][16] = 1; break;
+		case 863: SG25_08NetData.mic2_bass_data = data; SG25_08NetData.sendDataMark[5][9] = 1; break;
+		case 864: SG25_08NetData.mic2_middle_data = data; SG25_08NetData.sendDataMark[5][10] = 1; break;
+		case 865: SG25_08NetData.mic2_high_data = data; SG25_08NetData.sendDataMark[5][11] = 1; break;
 		case 900: case 910: at208sNetData.guitar_volume = data; at208sNetData.sendDataMark[1][0] = 1; break;
 		case 911: at208sNetData.guitar_effect_level = data; at208sNetData.sendDataMark[1][14] = 1; break;
 		case 912: at208sNetData.guitar_noisedoor_data = data; at208sNetData.sendDataMark[1][15] = 1; break;
