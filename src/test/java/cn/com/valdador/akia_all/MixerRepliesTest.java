@@ -57,6 +57,15 @@ public class MixerRepliesTest {
         Phone.mixer.change(frame(0x02, 0x01, 0x00, 12));
         run(100);
         assertEquals(12, shown(guitar, R.id.guitar_volume));
+        // Changed on the phone: it reaches the mixer and comes back with the next read-all.
+        d50NetData.guitar_volume = 40;
+        d50NetData.sendDataMark[1][0] = 1;
+        run(1000);
+        d50NetData.guitar_volume = 0;
+        ChoiceActivity.dataIndex = 0;
+        d50NetData.sendDataMark[0][1] = 1;
+        run(1500);
+        assertEquals(40, d50NetData.guitar_volume);
     }
 
     @Test
