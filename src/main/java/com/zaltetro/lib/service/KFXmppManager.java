@@ -9,6 +9,7 @@ import java.util.List;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Presence;
 
 /**
  * 唯一的 XMPP 连接: 连接, 登录, 断线重连; 连接状态通知给已注册的监听器 (在连接线程中通知)
@@ -77,6 +78,8 @@ public class KFXmppManager {
 				settingsManager.getPort(), settingsManager.getDomain());
 		config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
 		config.setReconnectionAllowed(false);
+		//上线通知在监听器就绪后再发: 离线时收到的好友请求随上线送达
+		config.setSendPresence(false);
 		XMPPConnection conn = new XMPPConnection(config);
 		try {
 			conn.connect();
@@ -110,6 +113,7 @@ public class KFXmppManager {
 		});
 		connection = conn;
 		notifyListeners(KFIMInterfaces.CONNECTED_IM);
+		conn.sendPacket(new Presence(Presence.Type.available));
 		return true;
 	}
 	

@@ -113,14 +113,15 @@ public class KFChatScreensTest {
         assertEquals(0, ((KFChatEntity) stored.get(2)).isSend());
     }
 
-    /** user2 asks user1 (in the chat) to be friends; user1 answers in its list with this button; returns user2's roster entry for user1 once settled */
-    private RosterEntry answerRequest(int button, RosterPacket.ItemType expected) throws Exception {
-        open(new Intent(app, KFChatActivity.class).putExtra("jid", "user2@chat.example"));
+    /** user2 asks user1 (in the chat, or offline before user1 signs in) to be friends; user1 answers in its list with this button; returns user2's roster entry for user1 once settled */
+    private RosterEntry answerRequest(int button, RosterPacket.ItemType expected, boolean offline) throws Exception {
         Roster roster = other.getRoster();
         if (roster.getEntry("user1@chat.example") != null) roster.removeEntry(roster.getEntry("user1@chat.example"));
         Presence subscribe = new Presence(Presence.Type.subscribe);
         subscribe.setTo("user1@chat.example");
-        other.sendPacket(subscribe);
+        if (offline) other.sendPacket(subscribe);
+        open(new Intent(app, KFChatActivity.class).putExtra("jid", "user2@chat.example"));
+        if (!offline) other.sendPacket(subscribe);
         for (int i = 0; i < 200 && KFMessageHelper.getMessageHelper(app).getSubscribeRequests().isEmpty(); i++) ChatExample.run(50);
 
         app.startActivity(new Intent(app, KFSubscribeNotificationActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -145,13 +146,14 @@ public class KFChatScreensTest {
     @Test
     public void acceptedRequestSubscribesBothWays() throws Exception {
         other.getRoster().setSubscriptionMode(Roster.SubscriptionMode.accept_all);
-        RosterEntry entry = answerRequest(AlertDialog.BUTTON_POSITIVE, RosterPacket.ItemType.both);
+        RosterEntry entry = answerRequest(AlertDialog.BUTTON_POSITIVE, RosterPacket.ItemType.both, false);
         assertEquals(RosterPacket.ItemType.both, entry.getType());
     }
 
+    /** the request was made while user1 was offline: the server hands it over at sign-in */
     @Test
     public void refusedRequestLeavesNoSubscription() throws Exception {
-        RosterEntry entry = answerRequest(AlertDialog.BUTTON_NEGATIVE, RosterPacket.ItemType.none);
+        RosterEntry entry = answerRequest(AlertDialog.BUTTON_NEGATIVE, RosterPacket.ItemType.none, true);
         assertEquals(RosterPacket.ItemType.none, entry.getType());
         assertNull(entry.getStatus());
     }
