@@ -1,6 +1,7 @@
 // Stand-in for the phone that runs the app: under Robolectric it does Android's part and the
 // user's set-up (Bluetooth and location on, the manifest's permissions granted, the app's services
-// bound when asked for, the activities the app starts brought up), switches the mixer stand-in on,
+// bound when asked for, the activities the app starts brought up: the new one in front with the
+// window focus, the one left behind paused, and back in front once the new one finishes), switches the mixer stand-in on,
 // and starts the app as Android does: the manifest's Application, then its launcher activity.
 // Run as `mvn test -Dtest=Phone`: it shows the first screen, prints its controls and saves a
 // picture of it as target/screen.png. -Dmixer.name, -Dmixer.address and -Dmixer.status (values
@@ -19,6 +20,8 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
     public static Mixer mixer;
+    // The app's screens, the front one last, and the run of the app they belong to.
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+    private static Application screensApp;
 
     /** Gets the phone ready, switches the mixer on and opens the app's launcher activity. */
     public static Activity start() throws Exception {
@@ -73,7 +82,41 @@ public class Phone {
 
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        if (screensApp != RuntimeEnvironment.getApplication()) {
+            screensApp = RuntimeEnvironment.getApplication();
+            screens.clear();
+            // Once the app has nothing left to do, a screen that finished and opened none gives the front back.
+            Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+                public boolean queueIdle() {
+                    if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                        back();
+                    }
+                    return true;
+                }
+            });
+        }
+        if (!screens.isEmpty()) {
+            screens.get(screens.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+        // Screens that finished on the way go once the new one is up.
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (screens.get(i).get().isFinishing()) {
+                screens.remove(i).stop().destroy();
+            }
+        }
+        screens.add(screen);
+        return screen.get();
+    }
+
+    // Takes the finished screens off the front; the one beneath comes back, with focus.
+    private static void back() {
+        while (!screens.isEmpty() && screens.get(screens.size() - 1).get().isFinishing()) {
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+            if (!screens.isEmpty()) {
+                screens.get(screens.size() - 1).resume().windowFocusChanged(true);
+            }
+        }
     }
 
     @Test

@@ -111,7 +111,7 @@ public class MixerRepliesTest {
         byte[] mic = new byte[16];
         System.arraycopy(frame(0x02, 0x01, 0x00, 33), 0, mic, 0, 6);
         mic[15] = (byte) 0xFF;
-        Activity home = connect(start(new int[]{170, 1}, mic), R.id.am3511Button, R.id.connectbutton);
+        Activity home = connect(start(new int[]{170, 1, 0}, mic), R.id.am3511Button, R.id.connectbutton);
         assertEquals(170, ag1000NetData.version);
         assertEquals(1, ag1000NetData.different);
         assertEquals(33, shown(home, R.id.mic_volume));

@@ -1,6 +1,7 @@
 package cn.com.valdador.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -36,8 +38,7 @@ public class ModelsTest {
     public void at208HomeConnectsSizesItsScreensAndSends() throws Exception {
         Activity home = open(R.id.ag108Button);
         connect(home);
-        // Android gives the window focus once it is shown; the sub-screens size from homeheight.
-        home.onWindowFocusChanged(true);
+        // The phone gave the window focus once it was shown; the sub-screens size from homeheight.
         assertTrue(at208NetData.homeheight > 0 && at208NetData.density > 0);
         home.findViewById(R.id.powerbutton).performClick();
         assertSent(0x01, 0x01, 0x00, at208NetData.headdata_mode);
@@ -46,8 +47,20 @@ public class ModelsTest {
         assertSent(0x01, 0x02, 0x00, at208NetData.main_volume);
         home.findViewById(R.id.aux_play3).performClick();
         assertSent(0x04, 0x05, 0x03, 0x00);
+        // The mid-frequency bar's right end is 50 (5 kHz), and the mixer's 50 leaves the thumb there.
+        View bar = home.findViewById(R.id.aux_midfreq);
+        float density = bar.getResources().getDisplayMetrics().density;
+        touch(bar, MotionEvent.ACTION_DOWN, 24 * density, 0);
+        touch(bar, MotionEvent.ACTION_MOVE, 300 * density, 0);
+        assertSent(0x04, 0x03, 0x03, 0x32);
+        int end = thumb(bar);
+        Phone.mixer.change(new byte[]{(byte) 0xFE, 0x0D, 0x04, 0x03, 0x03, 0x32, 0, 0, 0, (byte) 0xFF});
+        run(300);
+        assertEquals(end, thumb(bar));
         home.findViewById(R.id.guitar_more).performClick();
-        assertEquals("at208GuitarActivity", Phone.next().getClass().getSimpleName());
+        Activity guitar = Phone.next();
+        assertEquals("at208GuitarActivity", guitar.getClass().getSimpleName());
+        assertEquals((int) (0.431 * at208NetData.homeheight), guitar.findViewById(R.id.rela4).getHeight());
     }
 
     @Test
@@ -66,9 +79,14 @@ public class ModelsTest {
     @Test
     public void ag1000AuxOpensFromItsHomeAndSends() throws Exception {
         Activity home = open(R.id.am3511Button);
+        // The mixer's status: version, kind, and information 3 (USB and TF).
+        Phone.mixer.setStatus(0xAA, 0, 3);
         connect(home);
         home.findViewById(R.id.aux_more).performClick();
         Activity aux = Phone.next();
+        for (int id : new int[]{R.id.aux_usb, R.id.aux_tf, R.id.aux_play5}) {
+            assertEquals(View.VISIBLE, aux.findViewById(id).getVisibility());
+        }
         aux.findViewById(R.id.loudness).performClick();
         assertSent16(0x01, 0x0A, 0x00, ag1000NetData.musicLoudness_data);
         // The max volume starts at the top of its dial, so it is turned down.
@@ -87,6 +105,18 @@ public class ModelsTest {
         assertSent(0x03, 0x07, 0x00, mic_k_NetData.mic_feedback_data);
         mic.findViewById(R.id.rest).performClick();
         assertSent(0x03, 0x06, 0x00, 0x00);
+        // Back home, which is in front again; the aux screen's EQ reset sends no source frame.
+        mic.findViewById(R.id.backHome).performClick();
+        run(300);
+        assertTrue(home.isResumed());
+        home.findViewById(R.id.aux_more).performClick();
+        Activity aux = Phone.next();
+        int before = Phone.mixer.received().size();
+        aux.findViewById(R.id.rest).performClick();
+        assertSent(0x04, 0x05, 0x00, 0x00);
+        for (byte[] f : Phone.mixer.received().subList(before, Phone.mixer.received().size())) {
+            assertFalse(f[2] == 0x04 && f[3] == 0x02);
+        }
     }
 
     // A quarter turn from the top of the knob, clockwise (1) or counter-clockwise (-1).
@@ -100,6 +130,13 @@ public class ModelsTest {
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    // Where an EQ bar's thumb is drawn.
+    private static int thumb(View bar) throws Exception {
+        Field posX = bar.getClass().getDeclaredField("posX");
+        posX.setAccessible(true);
+        return posX.getInt(bar);
     }
 
     private static Activity open(int button) throws Exception {

@@ -620,8 +620,8 @@ public class ag1000NetData {
 	 * dropped; a frame cut short waits there for the next notification. A parameter frame is laid
 	 * out like the 16-byte frames the task sends, FE 0D g c s v, nine zero bytes and FF, and sets
 	 * what the task sends from that address (every field where cells share one); another address
-	 * is taken out and ignored. The status frame FE 0D 00 00 00 version different FF carries the
-	 * two values no frame of the task carries.
+	 * is taken out and ignored. The status frame FE 0D 00 00 00 version different information FF
+	 * carries the three values no frame of the task carries.
 	 */
 	public static int readdata() {
 		int[] a = ChoiceActivity.intData;
@@ -636,7 +636,7 @@ public class ag1000NetData {
 				break;
 			}
 			// FE 0D 00 00 00 adds up to 267, the status header that addisright looks for.
-			int len = (a[2] + a[3] + a[4] == 0) ? 8 : 16;
+			int len = (a[2] + a[3] + a[4] == 0) ? 9 : 16;
 			if (ChoiceActivity.dataIndex < len) {
 				break;
 			}
@@ -646,9 +646,10 @@ public class ag1000NetData {
 				continue;
 			}
 			int value = a[5];
-			if (len == 8) {
+			if (len == 9) {
 				version = a[5];
 				different = a[6];
+				information = a[7];
 			} else switch ((a[2] << 16) | (a[3] << 8) | a[4]) {
 				case 0x020303: effect_mode_data = value; break;
 				case 0x020800: noisedoor_data = value; break;

@@ -296,7 +296,7 @@ public class mic_k_AuxActivity extends Activity {
 				aux_eq6.setGain(mic_k_NetData.aux_eq5_data);
 				aux_eq7.setGain(mic_k_NetData.aux_eq5_data);		
 				
-				mic_k_NetData.sendDataMark[3][1]=1;	
+				mic_k_NetData.sendDataMark[3][10]=1;	
 			}
 						
 		}

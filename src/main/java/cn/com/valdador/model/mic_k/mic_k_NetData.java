@@ -300,6 +300,10 @@ public class mic_k_NetData {
 						{
 							WriteBytes=hexStringToBytes("FE0D0404" + "01" + inttoHexString(aux_high_data) + "000000" +"FF"); 
 						}
+						else if(index==3&&index1==10)
+						{
+							WriteBytes=hexStringToBytes("FE0D04050000" + "000000" +"FF"); 
+						}
 						else if(index==3&&index1==11)
 						{
 							WriteBytes=hexStringToBytes("FE0D0405" + "01" + inttoHexString(aux_eq1_data) + "000000" +"FF"); 
