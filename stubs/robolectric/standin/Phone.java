@@ -1,8 +1,9 @@
 // Stand-in for the phone that runs the app: under Robolectric it does Android's part and the
 // user's set-up (Bluetooth and location on, the manifest's permissions granted, the app's services
 // bound when asked for, the activities the app starts brought up: the new one in front with the
-// window focus, the one left behind paused, and back in front once the new one finishes), switches the mixer stand-in on,
-// and starts the app as Android does: the manifest's Application, then its launcher activity.
+// window focus, the one left behind paused, and back in front once the new one finishes),
+// switches the mixer stand-in on, and starts the app as Android does: the manifest's
+// Application, then its launcher activity.
 // Run as `mvn test -Dtest=Phone`: it shows the first screen, prints its controls and saves a
 // picture of it as target/screen.png. -Dmixer.name, -Dmixer.address and -Dmixer.status (values
 // separated by commas) set the mixer.
