@@ -358,9 +358,9 @@ public class ag1000AuxActivity extends Activity{
 		}else{
 			aux_disappear.setBackgroundResource(R.drawable.hc50_xgs2);
 		}
-		// The loop button shows its stored state only in the first case of this test; otherwise it
-		// is drawn in its off image.
-		if((ag1000NetData.aux_channel_data==0x02||ag1000NetData.aux_disappear_data==0x03)){
+		// The loop button shows its stored state for sources 2 and 3, the ones whose loop it
+		// toggles; otherwise it is drawn in its off image.
+		if((ag1000NetData.aux_channel_data==0x02||ag1000NetData.aux_channel_data==0x03)){
 			if(ag1000NetData.auxdata_oneorall==0){
 				aux_play4.setBackgroundResource(R.drawable.at208_aux_loop01);
 			}else{
