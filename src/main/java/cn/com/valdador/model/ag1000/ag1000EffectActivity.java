@@ -148,6 +148,7 @@ public class ag1000EffectActivity extends Activity {
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.com.valdador.te5tc6.ACTION_DATA_AVAILABLE");
+        intentFilter.addAction("cn.com.valdador.te5tc6.ACTION_GATT_DISCONNECTED");
         return intentFilter;
     }
     private final BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
