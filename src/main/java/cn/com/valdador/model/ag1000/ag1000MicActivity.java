@@ -252,6 +252,7 @@ public class ag1000MicActivity extends Activity {
     private static IntentFilter makeGattUpdateIntentFilter() {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.com.valdador.te5tc6.ACTION_DATA_AVAILABLE");
+        intentFilter.addAction("cn.com.valdador.te5tc6.ACTION_GATT_DISCONNECTED");
         // Copies shared state onto every control. It runs from onResume and on each data
         // broadcast, and it raises no send marks.
         return intentFilter;
