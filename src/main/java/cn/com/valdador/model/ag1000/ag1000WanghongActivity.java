@@ -45,6 +45,7 @@ public class ag1000WanghongActivity extends Activity {
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("cn.com.valdador.te5tc6.ACTION_DATA_AVAILABLE");
+		intentFilter.addAction("cn.com.valdador.te5tc6.ACTION_GATT_DISCONNECTED");
 		return intentFilter;
 	}
 
@@ -418,9 +419,8 @@ public class ag1000WanghongActivity extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 
-			// Only the data-available action is registered by the filter built in
-			// makeGattUpdateIntentFilter, so the disconnect branch below runs only if that filter
-			// also lists the disconnect action.
+			// The filter built in makeGattUpdateIntentFilter registers both the data-available
+			// and the disconnect actions, so either branch below can run.
 			if ("cn.com.valdador.te5tc6.ACTION_DATA_AVAILABLE".equals(action)) {
 
 				// A nonzero Refresh flag skips exactly one redraw and is cleared, so the next data
