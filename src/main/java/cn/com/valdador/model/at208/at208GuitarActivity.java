@@ -138,7 +138,7 @@ public class at208GuitarActivity extends Activity {
 			imageView1.setBackgroundResource(R.drawable.at208_guitar_l_font_cn);
 			imageView23.setBackgroundResource(R.drawable.at208_guitar_to_cn);
 			imageView25.setBackgroundResource(R.drawable.at208_guitar_mf0101_cn);
-			imageView26.setBackgroundResource(R.drawable.at208_guitar_to_cn);
+			imageView26.setBackgroundResource(R.drawable.at208_guitar_gew_cn);
 			rela1.setBackgroundResource(R.drawable.at208_guitar_babg_cn);
 			rela2.setBackgroundResource(R.drawable.at208_guitar_mibg_cn);
 			rela3.setBackgroundResource(R.drawable.at208_guitar_tr_cn);			
