@@ -182,8 +182,13 @@ public class at208sMicActivity extends Activity {
 		mic_eq6.setGain(at208sNetData.mic_eq6_data);
 		mic_eq7.setGain(at208sNetData.mic_eq7_data);
 
-		// The feedback button image follows mic_feedback_data on each refresh; the priority button
-		// image is set only when it is clicked.
+		// The feedback and priority button images follow mic_feedback_data and mic_first_data on
+		// each refresh.
+		if (at208sNetData.mic_first_data == 0) {
+			micpority.setBackgroundResource(R.drawable.am1012_aux_off_cn);
+		} else {
+			micpority.setBackgroundResource(R.drawable.am1012_aux_on_cn);
+		}
 		if (at208sNetData.mic_feedback_data == 0) {
 			feedback.setBackgroundResource(R.drawable.am1012_aux_off_cn);
 		} else {
