@@ -147,7 +147,9 @@ public class at208sWanghongActivity extends Activity {
 	OnWheelChangedListener listener = new OnWheelChangedListener() {
         public void onChanged(WheelView wheel, int oldValue, int newValue) {
         	if (wheel == mic_changesound) {
+        		effect_eqmode1();
         		at208sNetData.mic_changesound_data = newValue;
+        		effect_eqmode2();
         		// This marks slot [2][14] as pending. The value is assigned first so the mark
         		// never points at a stale value.
         		at208sNetData.sendDataMark[2][14] = 1;
