@@ -374,9 +374,9 @@ public class SG25_08AuxActivity extends Activity{
 		}else{
 			aux_disappear.setBackgroundResource(R.drawable.hc50_xgs2);
 		}
-		// The loop button shows its stored state only in the first case of this test; otherwise it
-		// is drawn in its off image.
-		if((SG25_08NetData.aux_channel_data==0x02||SG25_08NetData.aux_disappear_data==0x03)){
+		// The loop button shows its stored state for sources 2 and 3, the ones whose loop it
+		// toggles; otherwise it is drawn in its off image.
+		if((SG25_08NetData.aux_channel_data==0x02||SG25_08NetData.aux_channel_data==0x03)){
 			if(SG25_08NetData.auxdata_oneorall==0){
 				aux_play4.setBackgroundResource(R.drawable.at208_aux_loop01);
 			}else{
