@@ -128,6 +128,7 @@ public class d50MicActivity extends Activity {
 		mic_eq5.setGain(d50NetData.mic_eq5_data);
 		mic_eq6.setGain(d50NetData.mic_eq6_data);
 		mic_eq7.setGain(d50NetData.mic_eq7_data);
+		mic_changesound.setCurrentItem(d50NetData.mic_changesound_data);
 		// Exactly 1 shows the on image; every other value, including values other than 0, shows
 		// off.
 		if(d50NetData.mic_first_data == 1 ){
