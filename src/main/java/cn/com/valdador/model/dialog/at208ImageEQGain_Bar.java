@@ -227,8 +227,10 @@ public class at208ImageEQGain_Bar extends Image_Base {
                     + String.format("%03d", commandID);
 
         }
-        // This position carries no thumbH/2 offset and does not update old_dy or old_val.
-        posY = maxDY - (iValue * maxDY / maxVal);
+        // Same position mapping as setGain, including the thumbH/2 offset; old_dy and old_val follow it.
+        posY = maxDY - (iValue * maxDY / maxVal) + thumb_bitmap.getHeight() / 2;
+        old_dy = posY;
+        old_val = iValue;
         this.postInvalidate();
     }
 
