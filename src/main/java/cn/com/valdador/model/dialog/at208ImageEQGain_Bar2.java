@@ -271,8 +271,9 @@ public class at208ImageEQGain_Bar2 extends Image_Base {
 
         }
 
-        // This places the thumb from the right end and ignores minDX.
-        posX = maxDX - (iValue * maxDX / maxVal);
+        // This places the thumb with the same mapping as setGain.
+        posX = (iValue * (maxDX - minDX) / maxVal) + minDX;
+        old_dx = posX;
 
         this.postInvalidate();
     }
