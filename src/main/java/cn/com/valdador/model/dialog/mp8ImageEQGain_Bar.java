@@ -280,7 +280,8 @@ public class mp8ImageEQGain_Bar extends Image_Base
 
 		}
 		// The data value is mapped with integer division by maxVal, so a maxVal of 0 throws here.
-		posY=  maxDY - (data*maxDY)/maxVal;
+		posY=  maxDY - (data*maxDY)/maxVal+thumb_bitmap.getHeight()/2;
+		old_dy=posY;
 		postInvalidate();
 	}
 
