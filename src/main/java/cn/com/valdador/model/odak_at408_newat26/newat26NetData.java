@@ -199,7 +199,7 @@ public class newat26NetData {
 								ChoiceActivity.WriteBytes=hexStringToBytes("FE0D030300"+inttoHexString(mic_echo_level)+"000000FF");
 							}
 							if(i==2&&j==3){
-								ChoiceActivity.WriteBytes=hexStringToBytes("FE0D0304000000000000FF");
+								ChoiceActivity.WriteBytes=hexStringToBytes("FE0D03040000000000FF");
 							}
 							if(i==2&&j==4){
 								ChoiceActivity.WriteBytes=hexStringToBytes("FE0D030401"+inttoHexString(mic_eq1_data)+"000000FF");
