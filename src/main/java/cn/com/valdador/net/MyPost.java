@@ -67,8 +67,8 @@ public class MyPost {
     }
 
     /**
-     * Same as the three-argument form but without the img field; the body here is read without
-     * naming a charset.
+     * Same as the three-argument form but without the img field; the body here is read as UTF-8
+     * when the server names no charset.
      */
     public String doPost(String url, String jsontmp) {
 
@@ -95,7 +95,7 @@ public class MyPost {
             if (hResponse.getStatusLine().getStatusCode() == 200) {
                 HttpEntity entity = hResponse.getEntity();
                 // 获取返回的body 信息
-                String temp = EntityUtils.toString(entity);
+                String temp = EntityUtils.toString(entity, "utf-8");
                 // The logged length can be -1 when the server sends no Content-Length header.
                 Log.e("HTTP2", "result:" + temp + ",长度：" + entity.getContentLength());
                 result = temp;
