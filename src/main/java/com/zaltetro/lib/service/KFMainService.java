@@ -45,6 +45,7 @@ public class KFMainService extends Service {
 	
 	private List roomJids = new ArrayList();
 	private Map joinedRooms = new HashMap();
+	private Map roomListeners = new HashMap();
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -75,6 +76,9 @@ public class KFMainService extends Service {
 					}, new OrFilter(new MessageTypeFilter(Message.Type.chat), new PacketTypeFilter(Presence.class)));
 					//(重新)登录后进入群聊
 					synchronized (KFMainService.this) {
+						for (Object muc : joinedRooms.values()) {
+							((MultiUserChat) muc).removeMessageListener((PacketListener) roomListeners.remove(muc));
+						}
 						joinedRooms.clear();
 					}
 					joinRooms();
@@ -121,20 +125,23 @@ public class KFMainService extends Service {
 				continue;
 			}
 			MultiUserChat muc = new MultiUserChat(connection, roomJid);
-			muc.addMessageListener(new PacketListener() {
+			PacketListener listener = new PacketListener() {
 				
 				@Override
 				public void processPacket(Packet packet) {
 					receive((Message) packet);
 				}
-			});
+			};
+			muc.addMessageListener(listener);
 			//历史消息已在本地保存, 不再接收
 			DiscussionHistory history = new DiscussionHistory();
 			history.setMaxStanzas(0);
 			try {
 				muc.join(nick, null, history, SmackConfiguration.getPacketReplyTimeout());
 				joinedRooms.put(roomJid, muc);
+				roomListeners.put(muc, listener);
 			} catch (Exception e) {
+				muc.removeMessageListener(listener);
 				e.printStackTrace();
 			}
 		}
