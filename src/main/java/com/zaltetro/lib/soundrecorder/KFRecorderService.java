@@ -33,6 +33,15 @@ public class KFRecorderService extends Service {
 			recorder.setAudioEncoder(highQuality ? MediaRecorder.AudioEncoder.AMR_WB : MediaRecorder.AudioEncoder.AMR_NB);
 			if (maxBytes != -1) {
 				recorder.setMaxFileSize(maxBytes);
+				final Context appContext = context.getApplicationContext();
+				recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
+					@Override
+					public void onInfo(MediaRecorder mr, int what, int extra) {
+						if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED && mr == mediaRecorder) {
+							stopRecording(appContext);
+						}
+					}
+				});
 			}
 			recorder.setOutputFile(path);
 			recorder.prepare();
