@@ -1101,6 +1101,8 @@ public class KFMUCChatActivity extends Activity implements OnCompletionListener,
 
         wasPaused = true;
         
+        handler.removeCallbacks(amplitudeRunnable);
+        
         if(KFRecorderService.isRecording()){
         	//当前正在录制状态
         	Intent intent = new Intent(this,KFRecorderService.class);
@@ -1188,6 +1190,10 @@ public class KFMUCChatActivity extends Activity implements OnCompletionListener,
 	        IntentFilter iFilter = new IntentFilter();
 	        iFilter.addAction("com.android.soundrecorder.broadcast");
 	        registerReceiver(recorderReceiver, iFilter);
+	        
+	        if (recordState == 2) {
+	            handler.postDelayed(amplitudeRunnable, 100*3); //实时更新音量
+	        }
 	        
 	        if(KFRecorderService.isRecording()){
 	        	//当前正在录制状态
