@@ -125,8 +125,8 @@ public class XmppVCard {
 	 */
 	public static String getCompany() {
 		
-		// The first non-null value is kept in vCardEntity, and setCompany does not clear it, so a
-		// later save is not reflected here.
+		// The first non-null value is kept in vCardEntity until a successful save or a new
+		// connection clears it.
 		if(vCardEntity.getCompany() == null){
 		    vCardEntity.setCompany(getField("COMPANY"));	
 		}
@@ -151,7 +151,7 @@ public class XmppVCard {
 			KFMainService.displayToast("请检测连接", null,false);
 
 			// When offline, this message string is returned as the field value, and the lazy
-			// getters store it as if it were real data.
+			// getters keep it until the next connect clears them.
 			return "请检查网络";
 		}
 		
@@ -318,9 +318,11 @@ public class XmppVCard {
 			remoteVCard = new VCard();
 
 			// A failed load is only logged; the fields then read null, and that all-null entity is
-			// still cached for this user name.
+			// returned but not cached, so a later call loads again.
+			boolean loaded = false;
 			try {
 				remoteVCard.load(connection, jid);
+				loaded = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -332,7 +334,9 @@ public class XmppVCard {
 			String urlavatar = remoteVCard.getField("URLAVATAR");
 
 			contact = new KFVCardEntity(nickname, company, job, signature, urlavatar);
-			entityCache.put(userName, contact);
+			if (loaded) {
+				entityCache.put(userName, contact);
+			}
 			
 
 		} 
@@ -519,6 +523,7 @@ public class XmppVCard {
 			try {
 				vCard.save(connection);
 				result = true;
+				vCardEntity = new KFVCardEntity();
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = false;
@@ -589,6 +594,7 @@ public class XmppVCard {
 							&& connection.isAuthenticated()) {
 						
 						XmppVCard.connection = connection;
+						vCardEntity = new KFVCardEntity();
 
 						// The own vCard is reloaded on every connect; a failed load leaves an
 						// empty VCard in place, so getters then return nulls.
