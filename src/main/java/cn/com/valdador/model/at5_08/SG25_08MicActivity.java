@@ -257,6 +257,11 @@ public class SG25_08MicActivity extends Activity {
 			feedback.setBackgroundResource(R.drawable.am1012_aux_off_cn);
 		else
 			feedback.setBackgroundResource(R.drawable.am1012_aux_on_cn);
+		// Priority image follows mic_first_data the same way.
+		if(SG25_08NetData.mic_first_data == 0)
+			micpority.setBackgroundResource(R.drawable.am1012_aux_off_cn);
+		else
+			micpority.setBackgroundResource(R.drawable.am1012_aux_on_cn);
 		
 		SG25_08NetData.goondo = 0;
 	}
