@@ -262,11 +262,11 @@ public class k8ImageEQGain_Bar extends Image_Base {
 		if (is_eq == 1) {
 			othertag = ("s" + String.format("%02d", commandArray) + String.format("%03d",commandID));
 		}
-		// Unlike setGain, this leaves out the half-thumb offset and does not clamp data. A value
-		// of data equal to maxVal gives posY 0, which draws the thumb half above the view. It also
-		// leaves old_dy and old_val unchanged, so the touch hit test and change detection still
-		// use the previous position.
-		posY =(int)((double)(maxDY-(data*maxDY/maxVal)));
+		// Same position as setGain, with the half-thumb offset, but data is not clamped. old_dy
+		// and old_val follow it, so the touch hit test and change detection use this position.
+		posY =(int)((double)(maxDY-(data*maxDY/maxVal)))+thumb_bitmap.getHeight()/2;
+		old_dy = posY;
+		old_val = data;
 		postInvalidate();
 	}
 	
