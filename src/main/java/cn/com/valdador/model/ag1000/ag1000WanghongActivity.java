@@ -280,7 +280,9 @@ public class ag1000WanghongActivity extends Activity {
 			// Only the change-sound wheel writes a value; it stores the wheel index, so index 0 of
 			// modes ("关") equals the off value 0 used by the buttons.
 			if (wheel == mic_changesound) {
+				effect_eqmode1();
 				ag1000NetData.mic_changesound_data = newValue;
+				effect_eqmode2();
 				// Marking sendDataMark[2][14] queues the change-sound value to be sent; the
 				// buttons below set the same mark for the same field.
 				ag1000NetData.sendDataMark[2][14]=1;

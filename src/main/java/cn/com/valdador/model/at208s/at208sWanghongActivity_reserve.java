@@ -263,7 +263,9 @@ public class at208sWanghongActivity_reserve extends Activity{
 					// The wheel and the four mic_changesound buttons write the same field and
 					// raise the same flag, sendDataMark[2][14]. Either control can change the
 					// value the other shows.
+					effect_eqmode1();
 					at208sNetData.mic_changesound_data = newValue;
+					effect_eqmode2();
 					at208sNetData.sendDataMark[2][14]=1;
 				}
 			}

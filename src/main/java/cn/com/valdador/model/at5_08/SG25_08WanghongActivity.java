@@ -215,7 +215,9 @@ public class SG25_08WanghongActivity extends Activity {
 		{
 			if(wheel==mic_changesound)
 			{
+				effect_eqmode1();
 				SG25_08NetData.mic_changesound_data=mic_changesound_data;
+				effect_eqmode2();
 				// This is the same send cell that the four voice-change buttons set, so both paths
 				// send the same value.
 				SG25_08NetData.sendDataMark[2][14]=1;

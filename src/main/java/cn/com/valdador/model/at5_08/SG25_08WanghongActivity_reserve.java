@@ -135,7 +135,9 @@ public class SG25_08WanghongActivity_reserve extends Activity {
 				 // The wheel position is stored directly as the voice mode, so index 0 ("关")
 				 // equals the off state used by the four voice buttons and indices 1 to 4 match
 				 // mic_changesound1 to mic_changesound4.
+				 effect_eqmode1();
 				 SG25_08NetData.mic_changesound_data=newValue;
+				 effect_eqmode2();
 				 SG25_08NetData.sendDataMark[2][14] = 1;
 			}
 			

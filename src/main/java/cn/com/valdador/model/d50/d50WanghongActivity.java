@@ -296,7 +296,9 @@ public class d50WanghongActivity extends Activity{
 		@Override
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			if(wheel == mic_changesound){
+				effect_eqmode1();
 				d50NetData.mic_changesound_data = newValue;
+				effect_eqmode2();
 				d50NetData.sendDataMark[2][3] = 1;
 			}
 		}  

@@ -164,9 +164,10 @@ public class d55WanghongActivity extends Activity {
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
 				if (wheel == mic_changesound) {
 					// The wheel writes the same field as the four buttons. Its index maps straight
-					// onto modes, so 0 is off and 4 is the last mode. Button colours are not
-					// updated from here.
+					// onto modes, so 0 is off and 4 is the last mode. The button colours follow it.
+					effect_eqmode1();
 					d55NetData.mic_changesound_data=newValue;
+					effect_eqmode2();
 					d55NetData.sendDataMark[2][3] = 1; 
 				}
 			}

@@ -171,7 +171,9 @@ public class mic_k_WanghongActivity extends Activity {
 					// The wheel index is stored directly, so its positions 0 to 4 must stay in the
 					// order of modes.
 					if(mic_changesound == wheel) {
+						effect_eqmode1();
 						mic_k_NetData.mic_changesound_data = newValue;	//变声选择        
+						effect_eqmode2();
 						// 标记发送变声选择指令
 						mic_k_NetData.sendDataMark[2][14] = 1;
 					}
