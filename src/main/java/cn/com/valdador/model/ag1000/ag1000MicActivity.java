@@ -201,6 +201,7 @@ public class ag1000MicActivity extends Activity {
          mic_eq5.setGain(ag1000NetData.mic_eq5_data);
          mic_eq6.setGain(ag1000NetData.mic_eq6_data);
          mic_eq7.setGain(ag1000NetData.mic_eq7_data);
+         mic_changesound.setCurrentItem(ag1000NetData.mic_changesound_data);
 			if (ag1000NetData.mic_first_data==0) {
 				micpority.setBackgroundResource(R.drawable.am1012_aux_off_cn);
 			}else {

@@ -168,8 +168,8 @@ public class d55MicActivity extends Activity {
 	};
 
 	/**
-	 * Despite its name, this redraws the mic controls from d55NetData. It never updates the
-	 * changesound wheel, so that wheel keeps its onCreate position after device updates.
+	 * Despite its name, this redraws the mic controls from d55NetData, the changesound wheel
+	 * included.
 	 */
 	public void guitar_refurbish(){
 		mic_volume.refurbish(d55NetData.mic_volume);
@@ -187,6 +187,7 @@ public class d55MicActivity extends Activity {
 		mic_eq5.setGain(d55NetData.mic_eq5_data);
 		mic_eq6.setGain(d55NetData.mic_eq6_data);
 		mic_eq7.setGain(d55NetData.mic_eq7_data);
+		mic_changesound.setCurrentItem(d55NetData.mic_changesound_data);
 		
 		// Toggle images show the on image only for the value 1. Any other value, not just 0, shows
 		// off.
