@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothGatt;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,15 +15,18 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.com.valdador.R;
+import cn.com.valdador.akia_all.ChoiceActivity;
 import cn.com.valdador.model.ag1000.ag1000NetData;
 import cn.com.valdador.model.at208.at208NetData;
 import cn.com.valdador.model.at208s.at208sNetData;
+import cn.com.valdador.model.dialog.SweetAlertDialog;
 import cn.com.valdador.model.mic_k.mic_k_NetData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -93,6 +97,23 @@ public class ModelsTest {
         turn(aux.findViewById(R.id.aux_max), -1);
         assertTrue(ag1000NetData.aux_volume_max_data < 50);
         assertSent16(0x01, 0x01, 0x01, ag1000NetData.aux_volume_max_data);
+        // TF with loop on: the next redraw, on any value from the mixer, keeps the loop lit.
+        aux.findViewById(R.id.aux_tf).performClick();
+        aux.findViewById(R.id.aux_play4).performClick();
+        Phone.mixer.change(frame16(0x01, 0x0A, 0x00, ag1000NetData.musicLoudness_data));
+        run(300);
+        assertEquals(R.drawable.at208_aux_loop02, shadowOf(aux.findViewById(R.id.aux_play4).getBackground()).getCreatedFromResId());
+        // On the effect screen, the mixer going away is told there.
+        aux.findViewById(R.id.backHome).performClick();
+        run(300);
+        home.findViewById(R.id.effect_more).performClick();
+        Phone.next();
+        assertTrue(ChoiceActivity.Connectstate);
+        BluetoothGatt gatt = ReflectionHelpers.getField(Phone.mixer, "gatt");
+        shadowOf(gatt).notifyDisconnection(gatt.getDevice().getAddress());
+        run(300);
+        assertFalse(ChoiceActivity.Connectstate);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SweetAlertDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -161,6 +182,10 @@ public class ModelsTest {
 
     // ag1000's frames are 16 bytes long.
     private static void assertSent16(int group, int command, int sub, int value) throws Exception {
+        assertReceived(frame16(group, command, sub, value));
+    }
+
+    private static byte[] frame16(int group, int command, int sub, int value) {
         byte[] frame = new byte[16];
         frame[0] = (byte) 0xFE;
         frame[1] = 0x0D;
@@ -169,7 +194,7 @@ public class ModelsTest {
         frame[4] = (byte) sub;
         frame[5] = (byte) value;
         frame[15] = (byte) 0xFF;
-        assertReceived(frame);
+        return frame;
     }
 
     private static void assertReceived(byte[] frame) throws Exception {

@@ -83,6 +83,8 @@ public class NetTest {
         assertEquals("POST value={\"名\":1}&img=file:/a.png",
                 new MyPost().doPost("api/echo", "file:/a.png", "{\"名\":1}"));
         assertEquals("POST value=v", new MyPost().doPost("api/echo", "v"));
+        // The reply names no charset; it is read as UTF-8.
+        assertEquals("POST value=名", new MyPost().doPost("api/echo", "名"));
         assertNull(new MyPost().doPost("api/none", "v"));
     }
 

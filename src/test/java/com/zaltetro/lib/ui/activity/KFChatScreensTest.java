@@ -177,5 +177,9 @@ public class KFChatScreensTest {
         VCard card = new VCard();
         card.load(other, "user1@chat.example");
         assertEquals(company, card.getField("COMPANY"));
+        // The getter, which read the first value, shows the next one once it is saved.
+        assertEquals(company, XmppVCard.getCompany());
+        XmppVCard.setCompany(company + "2");
+        assertEquals(company + "2", XmppVCard.getCompany());
     }
 }
