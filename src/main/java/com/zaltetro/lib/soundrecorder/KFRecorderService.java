@@ -16,7 +16,7 @@ public class KFRecorderService extends Service {
 
 	public static final int INTERNAL_ERROR = 2;
 	
-	private static final int NOTIFICATION_ID = 62343234;
+	public static final int NOTIFICATION_ID = 62343234;
 	
 	private static MediaRecorder mediaRecorder;
 	

@@ -1090,7 +1090,7 @@ public class KFMUCChatActivity extends Activity implements OnCompletionListener,
         	 */
         	NotificationManager notificationManager = (NotificationManager) 
                     getSystemService(Context.NOTIFICATION_SERVICE);  
-            notificationManager.cancel(62343234);
+            notificationManager.cancel(KFRecorderService.NOTIFICATION_ID);
         }
         /**
          * Unregister for the service recording event(s).
