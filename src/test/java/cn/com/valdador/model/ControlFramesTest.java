@@ -34,7 +34,7 @@ import standin.Phone;
 
 /** Screens whose controls must reach the mixer's own frame for the value they change. */
 @RunWith(RobolectricTestRunner.class)
-public class SendSlipsTest {
+public class ControlFramesTest {
 
     @Test
     public void liveVoiceWheelShowsTheVoiceAndFollowsTheMixer() throws Exception {

@@ -39,7 +39,7 @@ import java.util.List;
 
 /** The group and one-to-one chats' rows, history and relaunch; prosody on this machine. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatSlipsTest {
+public class ChatRowsTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final String room = "room" + System.nanoTime() + "@conference.chat.example";
     private final String peer = "amy" + System.nanoTime() + "@chat.example";
