@@ -34,7 +34,7 @@ import java.util.Arrays;
 
 import standin.Phone;
 
-/** The at208 and at208s homes, the ag1000 aux screen and mic_k's data, each opened from its caller. */
+/** The at208 and at208s homes, the ag1000 aux and effect screens and mic_k's data, each opened from its caller. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelsTest {
 
