@@ -398,7 +398,7 @@ public class at208GuitarActivityMore extends Activity {
         if(ChoiceActivity.language == 1)
         {
             imageView1.setBackgroundResource(R.drawable.at208_guitar_l_font_cn);
-            imageView26.setBackgroundResource(R.drawable.at208_guitar_to_cn);
+            imageView26.setBackgroundResource(R.drawable.at208_guitar_gew_cn);
             textView14.setText("音量");
             textView15.setText("效果电平");
             textView9.setText("调制器");
